@@ -1,0 +1,245 @@
+package com.ixlefen.bookplayer.fragments.chapters
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.ixlefen.bookplayer.R
+import com.ixlefen.bookplayer.adapter.ChapterAdapter
+import com.ixlefen.bookplayer.databinding.FragmentChaptersBinding
+import com.ixlefen.bookplayer.fragments.base.BookPlayerServiceBottomSheetDialogFragment
+import com.ixlefen.bookplayer.helper.MusicPlayerRemote
+import com.ixlefen.bookplayer.helper.MusicProgressViewUpdateHelper
+import com.ixlefen.bookplayer.models.Book
+import com.ixlefen.bookplayer.models.Chapter
+import com.ixlefen.bookplayer.util.MusicUtil
+import com.ixlefen.bookplayer.util.PreferenceUtil
+
+class ChaptersBottomSheetDialogFragment(
+    private val book: Book,
+) : BookPlayerServiceBottomSheetDialogFragment(R.layout.fragment_chapters),
+    MusicProgressViewUpdateHelper.Callback,
+    View.OnClickListener,
+    ChapterAdapter.Listener {
+
+    private var _binding: FragmentChaptersBinding? = null
+    /**
+     * Valid only from onViewCreated until onDestroy; reading it outside that window throws.
+     */
+    private val binding: FragmentChaptersBinding
+        get() = _binding!!
+
+    private var progressViewUpdateHelper: MusicProgressViewUpdateHelper? = null
+
+    /**
+     * The cast holds because onViewCreated always installs a ChapterAdapter.
+     */
+    private val adapter: ChapterAdapter
+        get() = binding.recyclerView.adapter as ChapterAdapter
+
+    private val chapters: List<Chapter>
+        get() = book.chapters ?: emptyList()
+
+    /**
+     * Matches by id against the remote's current chapter, so it is null whenever the playing
+     * chapter belongs to another book.
+     */
+    private val nowPlayingChapter: Chapter?
+        get() = chapters.firstOrNull { it.id == MusicPlayerRemote.getCurrentChapter().id }
+
+    private val containNowPlaying: Boolean
+        get() = nowPlayingChapter != null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The progress helper exists only if this book held the now-playing chapter when created;
+        // otherwise the progress indicator never updates while this dialog is open.
+        if (containNowPlaying)
+            progressViewUpdateHelper = MusicProgressViewUpdateHelper(this)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        _binding = FragmentChaptersBinding.bind(view)
+
+        binding.recyclerView.apply {
+            layoutManager = LinearLayoutManager(context)
+            adapter = ChapterAdapter(chapters, this@ChaptersBottomSheetDialogFragment)
+        }
+        binding.playButton.setOnClickListener(this)
+        updateNowPlaying()
+        updatePlayButton()
+    }
+
+    override fun onClick(view: View?) {
+        when (view?.id) {
+            R.id.play_button -> MusicPlayerRemote.togglePlaying()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        progressViewUpdateHelper?.start()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        progressViewUpdateHelper?.stop()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        _binding = null
+    }
+
+    override fun onUpdateProgressViews(progress: Int, total: Int) {
+        binding.progressIndicator.progress = progress
+        binding.progressIndicator.max = total
+    }
+
+    /**
+     * The same chapter toggles play and pause. Another chapter of this book jumps by its index in
+     * the current queue. Any other case opens this book as a new queue starting at the tapped
+     * chapter.
+     */
+    override fun onTogglePlaying(chapter: Chapter) {
+        book.reset()
+        MusicPlayerRemote.resetState()
+        val nowPlayingChapter = nowPlayingChapter
+        if (nowPlayingChapter != null)
+            if (nowPlayingChapter.id == chapter.id) { // toggle
+                MusicPlayerRemote.togglePlaying()
+            } else { // change chapter
+                val position = chapters.indexOf(chapter)
+                MusicPlayerRemote.playChapterAt(position)
+            }
+        else {
+            val position = chapters.indexOf(chapter)
+            MusicPlayerRemote.openQueue(
+                book,
+                chapters,
+                position,
+                true
+            )
+        }
+    }
+
+    override fun onPressDownload(chapter: Chapter) {
+        // The download control toggles: a downloaded chapter is removed, otherwise a download
+        // starts.
+        if (PreferenceUtil.isChapterDownloaded(chapter)) {
+            removeCurrentDownloaded(chapter)
+        } else startDownload(chapter)
+    }
+
+    override fun onPlayStateChanged() {
+        super.onPlayStateChanged()
+        updatePlayButton()
+        // Redraws every row, since a play-state change is not tied to one position.
+        adapter.notifyDataSetChanged()
+    }
+
+    override fun onPlayingMetaChanged() {
+        super.onPlayingMetaChanged()
+        updateNowPlaying()
+    }
+
+    override fun onPrepareStateChanged() {
+        super.onPrepareStateChanged()
+        if (MusicPlayerRemote.isPreparing()) {
+            binding.progressBar.visibility = View.VISIBLE
+            binding.playButton.visibility = View.GONE
+        } else {
+            binding.progressBar.visibility = View.GONE
+            binding.playButton.visibility = View.VISIBLE
+        }
+    }
+
+    private fun updateNowPlaying() {
+        val chapter = nowPlayingChapter
+        if (chapter != null) {
+            binding.nowPlayingView.visibility = View.VISIBLE
+            binding.nameTextView.text = chapter.name
+            binding.timeTextView.text = chapter.time
+        } else {
+            binding.nowPlayingView.visibility = View.GONE
+        }
+    }
+
+    private fun updatePlayButton() {
+        // When this book is not the one playing, the button icon keeps its layout default.
+        if (containNowPlaying)
+            binding.playButton.setImageResource(
+                if (MusicPlayerRemote.isPlaying)
+                    R.drawable.ic_pause_fill
+                else R.drawable.ic_play_fill
+            )
+    }
+
+    private fun removeCurrentDownloaded(chapter: Chapter) {
+        context?.let { context ->
+            MusicUtil.removeDownloadedChapter(context, chapter)
+            PreferenceUtil.toggleDownloadChapter(chapter)
+
+            // Unmark the book once none of its chapters remain downloaded
+            val downloadChapters = PreferenceUtil.getDownloadChapters().chapters
+            // True while any downloaded chapter shares an id with one of this book's chapters.
+            val isInBook = downloadChapters.any { c1 -> chapters.any { c2 -> c1.id == c2.id } }
+            if (!isInBook)
+                PreferenceUtil.toggleDownload(book)
+
+            notifyChapterChanged(chapter)
+        }
+    }
+
+    private fun startDownload(chapter: Chapter) {
+        PreferenceUtil.saveDownloadBook(book)
+
+        context?.let { context ->
+            MusicUtil.download(
+                context,
+                chapter,
+                { progress: Int ->
+                    activity?.runOnUiThread {
+                        // Download callbacks can arrive after the screen is closing, so rows are
+                        // refreshed only while the activity is still live and on the UI thread.
+                        if (activity == null || activity!!.isFinishing) {
+                            return@runOnUiThread
+                        }
+                        // Redraws only this chapter's row; the lookup is by id and does nothing if
+                        // the chapter is not listed.
+                        val position = chapters.indexOfFirst { it.id == chapter.id }
+                        if (position != -1) {
+                            adapter.notifyItemChanged(position)
+                        }
+                    }
+                },
+                { _ ->
+                    activity?.runOnUiThread {
+                        if (activity == null || activity!!.isFinishing) {
+                            return@runOnUiThread
+                        }
+                        notifyChapterChanged(chapter)
+                    }
+                },
+            )
+        }
+    }
+
+    private fun notifyChapterChanged(chapter: Chapter) {
+        val position = chapters.indexOfFirst { it.id == chapter.id }
+        if (position != -1) {
+            adapter.notifyItemChanged(position)
+        }
+    }
+
+    companion object {
+        private const val TAG = "ChaptersBottomSheetDialogFragment"
+
+        fun showChapters(book: Book, fragmentManager: FragmentManager) {
+            val fragment = ChaptersBottomSheetDialogFragment(book)
+            fragment.show(fragmentManager, TAG)
+        }
+    }
+
+}
