@@ -22,6 +22,7 @@ public final class R {
         private attr() {
         }
 
+        public static final int colorPrimary = 0x7f010105;
         public static final int defaultFooterColor = 0x7f030160;
         public static final int lineHeightHint = 0x7f0302c4;
         public static final int rectSelector = 0x7f0303dc;
@@ -352,6 +353,7 @@ public final class R {
         public static final int title_history = 0x7f130103;
         public static final int title_home = 0x7f130104;
         public static final int title_search = 0x7f130105;
+        public static final int api_base_url = 0x7f130106;
     }
 
     public static final class style {

@@ -10,7 +10,6 @@ import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.isVisible
-import androidx.lifecycle.lifecycleScope
 import androidx.navigation.findNavController
 import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.setupActionBarWithNavController
@@ -43,8 +42,6 @@ import com.ixlefen.bookplayer.helper.MusicPlayerRemote
 import com.ixlefen.bookplayer.util.MusicUtil
 import com.ixlefen.bookplayer.util.PreferenceUtil
 import com.ixlefen.bookplayer.util.logD
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 
 open class MainActivity : AdsCastActivity() {
 
@@ -101,7 +98,7 @@ open class MainActivity : AdsCastActivity() {
         super.onCreate(savedInstanceState)
 
         // check internet
-        if (!isOnline) {
+        if (!isOnline(this)) {
             startActivity(Intent(this, ErrorActivity::class.java))
             finish()
         }
@@ -201,7 +198,7 @@ open class MainActivity : AdsCastActivity() {
         if (adView?.adUnitId == null) {
             adView?.adUnitId = "ca-app-pub-0000000000000000/0000000000"
         }
-        adView?.adSize = adSize(this, adViewContainer)
+        adView?.adSize = adSize(adViewContainer)
         val adRequest = AdRequest.Builder().build()
         adView?.adListener = object : AdListener() {
             override fun onAdLoaded() {
@@ -251,7 +248,10 @@ open class MainActivity : AdsCastActivity() {
     }
 
     private fun handlePlaybackIntent(intent: Intent) {
-        lifecycleScope.launch(Dispatchers.IO) {
+        // The playing notification's intent asks for the expanded player. This runs on the main
+        // thread, as onServiceConnected does.
+        if (intent.getBooleanExtra(EXPAND_PANEL, false)) {
+            expandPanel()
         }
     }
 
@@ -404,13 +404,13 @@ open class MainActivity : AdsCastActivity() {
         // For example, a 48 px inset plus a 64 px mini player gives 112 px, and a 56 px nav bar on
         // top of that gives 168 px.
         val collapsedHeight =
-            getBottomInsets(windowInsets) + dip(R.dimen.mini_player_height)
+            windowInsets.getBottomInsets() + dip(R.dimen.mini_player_height)
         val collapsedWithNavHeight = collapsedHeight + dip(R.dimen.bottom_nav_height)
         // The bottom margin set in each branch is observed in onCreate and moves the ad container
         // above whatever sits at the bottom: nav bar, nav bar plus mini player, or mini player
         // only.
         if (hide) {
-            bottomSheetBehavior.peekHeight = -getBottomInsets(windowInsets)
+            bottomSheetBehavior.peekHeight = -windowInsets.getBottomInsets()
             bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
             mainViewModel.setBottomMargin(
                 if (isBottomNavVisible) resources.getDimensionPixelSize(R.dimen.bottom_nav_height)

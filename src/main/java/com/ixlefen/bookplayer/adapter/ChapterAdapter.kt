@@ -69,7 +69,7 @@ class ChapterAdapter(
             // Only the row matching the player's current chapter can show pause; every other row
             // shows play.
             if (MusicPlayerRemote.currentChapter.id == chapter.id) {
-                if (MusicPlayerRemote.isPlaying) {
+                if (MusicPlayerRemote.isPlaying()) {
                     binding.playImageView.setImageResource(R.drawable.ic_pause_fill)
                 } else {
                     binding.playImageView.setImageResource(R.drawable.ic_play_fill)

@@ -36,16 +36,16 @@ object MusicPlayerRemote {
     var timerTimeLeft: Long? = null
 
     val chapterDurationMillis: Int
-        get() = musicService?.chapterDurationMillis ?: -1
+        get() = musicService?.getChapterDurationMillis() ?: -1
 
     val chapterProgressMillis: Int
-        get() = musicService?.chapterProgressMillis ?: -1
+        get() = musicService?.getChapterProgressMillis() ?: -1
 
     val currentBook: Book
         get() = musicService?.currentBook ?: Book.emptyBook
 
     val currentChapter: Chapter
-        get() = musicService?.currentChapter ?: Chapter.emptyChapter
+        get() = musicService?.getCurrentChapter() ?: Chapter.emptyChapter
 
     var position: Int
         get() = musicService?.position ?: -1
@@ -110,8 +110,8 @@ object MusicPlayerRemote {
         musicService?.setIsTimerEnabled(false)
     }
 
-    fun isPlaying() = musicService?.isPlaying() == true
-    fun isPreparing() = musicService?.isPreparing() == true
+    fun isPlaying() = musicService?.isPlaying == true
+    fun isPreparing() = musicService?.isPreparing == true
     /**
      * These overloads compare ids only, not play state, so they stay true while paused.
      */
@@ -127,7 +127,7 @@ object MusicPlayerRemote {
         if (!tryToHandleOpenPlayingQueue(book, queue, startPosition, startPlaying)) {
             musicService?.openQueue(
                 book = book,
-                queue = queue,
+                playingQueue = queue,
                 startPosition = startPosition,
                 startPlaying = startPlaying
             )

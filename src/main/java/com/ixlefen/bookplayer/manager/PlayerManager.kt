@@ -14,7 +14,8 @@ import java.io.IOException
 object PlayerManager {
     var currentPath: String? = null
     private var mediaPlayer: MediaPlayer? = null
-    private lateinit var playbackRunnable: Runnable
+    // A no-op until the first prepare, so stop() before it has something to remove.
+    private var playbackRunnable: Runnable = Runnable {}
 
     /**
      * null means no player, false means paused and true means playing.

@@ -11,6 +11,7 @@ import android.os.Handler
 import android.os.IBinder
 import android.os.PowerManager
 import android.support.v4.media.MediaBrowserCompat
+import android.support.v4.media.MediaDescriptionCompat
 import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import androidx.core.content.ContextCompat
@@ -19,6 +20,8 @@ import androidx.media.MediaBrowserServiceCompat
 import androidx.preference.PreferenceManager
 import com.ixlefen.bookplayer.models.Book
 import com.ixlefen.bookplayer.models.Chapter
+import com.ixlefen.bookplayer.service.notification.PlayingNotification
+import com.ixlefen.bookplayer.service.notification.PlayingNotificationImpl
 import com.ixlefen.bookplayer.service.playback.Playback
 import com.ixlefen.bookplayer.util.MusicUtil
 import com.ixlefen.bookplayer.util.PreferenceUtil
@@ -41,6 +44,7 @@ class MusicService : MediaBrowserServiceCompat(), Playback.PlaybackCallbacks,
     private var queuesRestored = false
     private var throttledSeekHandler: ThrottledSeekHandler? = null
     private var notificationManager: NotificationManager? = null
+    private var playingNotification: PlayingNotification? = null
     private var isForeground = false
     private val serviceScope = CoroutineScope(Job() + Dispatchers.Main)
 
@@ -55,7 +59,8 @@ class MusicService : MediaBrowserServiceCompat(), Playback.PlaybackCallbacks,
 
     var playingQueue = arrayListOf<Chapter>()
     private var originalPlayingQueue = arrayListOf<Chapter>()
-    private var currentBook: Book? = null
+    var currentBook: Book? = null
+        private set
 
     @JvmField
     var autoPlayNextChapter = true
@@ -96,6 +101,9 @@ class MusicService : MediaBrowserServiceCompat(), Playback.PlaybackCallbacks,
         // this token.
         sessionToken = mediaSession?.sessionToken
 
+        notificationManager = ContextCompat.getSystemService(this, NotificationManager::class.java)
+        playingNotification = PlayingNotificationImpl.from(this, notificationManager!!, mediaSession!!)
+
         throttledSeekHandler = ThrottledSeekHandler(this, Handler(mainLooper))
         PreferenceUtil.registerOnSharedPreferenceChangedListener(this)
 
@@ -115,18 +123,34 @@ class MusicService : MediaBrowserServiceCompat(), Playback.PlaybackCallbacks,
         clientUid: Int,
         rootHints: Bundle?
     ): MediaBrowserServiceCompat.BrowserRoot? {
-        TODO("Not yet implemented")
+        return MediaBrowserServiceCompat.BrowserRoot(MEDIA_ROOT_ID, null)
     }
 
     override fun onLoadChildren(
         parentId: String,
         result: MediaBrowserServiceCompat.Result<MutableList<MediaBrowserCompat.MediaItem>>
     ) {
-        TODO("Not yet implemented")
+        // The root's children are the playing queue's chapters; nothing else is browsable.
+        if (parentId != MEDIA_ROOT_ID) {
+            result.sendResult(mutableListOf())
+            return
+        }
+        result.sendResult(playingQueue.map { chapter ->
+            MediaBrowserCompat.MediaItem(
+                MediaDescriptionCompat.Builder()
+                    .setMediaId(chapter.id.toString())
+                    .setTitle(chapter.name)
+                    .setSubtitle(currentBook?.name)
+                    .build(),
+                MediaBrowserCompat.MediaItem.FLAG_PLAYABLE
+            )
+        }.toMutableList())
     }
 
+    // The playback opens one chapter at a time and never goes to a next one by itself, so these
+    // two end the chapter as onTrackEnded does.
     override fun onTrackWentToNext() {
-        TODO("Not yet implemented")
+        onTrackEnded()
     }
 
     override fun onTrackEnded() {
@@ -141,6 +165,9 @@ class MusicService : MediaBrowserServiceCompat(), Playback.PlaybackCallbacks,
         } else {
             if (autoPlayNextChapter) {
                 playNextChapter(false)
+            } else {
+                // Stopped at the end of the chapter (end-of-chapter timer).
+                notifyChange(PLAY_STATE_CHANGED)
             }
         }
 
@@ -148,11 +175,11 @@ class MusicService : MediaBrowserServiceCompat(), Playback.PlaybackCallbacks,
     }
 
     override fun onTrackEndedWithCrossfade() {
-        TODO("Not yet implemented")
+        onTrackEnded()
     }
 
     override fun onPlayStateChanged() {
-        TODO("Not yet implemented")
+        notifyChange(PLAY_STATE_CHANGED)
     }
 
     override fun onPrepareStarted() {
@@ -173,10 +200,30 @@ class MusicService : MediaBrowserServiceCompat(), Playback.PlaybackCallbacks,
         }
     }
 
+    /**
+     * The notification's actions and MediaButtonIntentReceiver start the service with these
+     * actions; a start without one (bindToService) does nothing here.
+     */
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        when (intent?.action) {
+            ACTION_TOGGLE_PAUSE -> if (isPlaying) pause() else play()
+            ACTION_PLAY -> play()
+            ACTION_PAUSE -> pause()
+            ACTION_STOP, ACTION_QUIT -> quit()
+            ACTION_SKIP -> playNextChapter(true)
+            ACTION_REWIND -> playPreviousChapter()
+            TOGGLE_FAVORITE -> toggleFavorite()
+        }
+        return START_NOT_STICKY
+    }
+
     override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, key: String?) {
-        // Only the playback speed preference is handled, and pitch is always kept at 1.
+        // The playback speed is applied with pitch always kept at 1; a favourite change from
+        // anywhere refreshes the notification's heart.
         if (key == "playback_speed") {
             playbackManager.setPlaybackSpeedPitch(PreferenceUtil.playbackSpeed, 1F)
+        } else if (key == "favorite_books") {
+            handleChangeInternal(FAVORITE_STATE_CHANGED)
         }
     }
 
@@ -228,9 +275,20 @@ class MusicService : MediaBrowserServiceCompat(), Playback.PlaybackCallbacks,
         }
     }
 
-    private fun playNextChapter(force: Boolean) {
+    fun playNextChapter(force: Boolean) {
         getNextPosition(force)?.let { nextPosition ->
             playChapterAt(nextPosition)
+        }
+    }
+
+    /**
+     * Plays the previous chapter, or goes back to the start of the first one.
+     */
+    fun playPreviousChapter() {
+        if (position > 0) {
+            playChapterAt(position - 1)
+        } else {
+            seek(0)
         }
     }
 
@@ -269,10 +327,6 @@ class MusicService : MediaBrowserServiceCompat(), Playback.PlaybackCallbacks,
 
     fun getChapterProgressMillis(): Int {
         return playbackManager.chapterProgressMillis
-    }
-
-    fun getCurrentBook(): Book {
-        return currentBook ?: Book.emptyBook
     }
 
     fun setPosition(position: Int) {
@@ -324,9 +378,43 @@ class MusicService : MediaBrowserServiceCompat(), Playback.PlaybackCallbacks,
 
     private fun handleChangeInternal(what: String) {
         when (what) {
-            QUEUE_CHANGED -> {
-                playingQueue.size
+            PLAY_STATE_CHANGED -> {
+                updateMediaSessionPlaybackState()
+                playingNotification?.setPlaying(isPlaying)
+                postNotification()
             }
+            META_CHANGED -> {
+                playingNotification?.updateMetadata(currentBook, getCurrentChapter()) {}
+                playingNotification?.updateFavorite(isCurrentFavorite)
+                postNotification()
+            }
+            FAVORITE_STATE_CHANGED -> {
+                playingNotification?.updateFavorite(isCurrentFavorite)
+                postNotification()
+            }
+            QUEUE_CHANGED -> {
+                // A cleared queue takes the notification down.
+                if (playingQueue.isEmpty()) stopForegroundAndNotification()
+            }
+        }
+    }
+
+    /**
+     * In the foreground with the notification while playing; otherwise the notification stays,
+     * out of the foreground. Nothing is posted while no chapter of the queue is current.
+     */
+    private fun postNotification() {
+        if (position !in playingQueue.indices) return
+        val notification = playingNotification?.build() ?: return
+        if (isPlaying) {
+            startForeground(PlayingNotification.NOTIFICATION_ID, notification)
+            isForeground = true
+        } else {
+            if (isForeground) {
+                stopForeground(false)
+                isForeground = false
+            }
+            notificationManager?.notify(PlayingNotification.NOTIFICATION_ID, notification)
         }
     }
 
@@ -426,7 +514,7 @@ class MusicService : MediaBrowserServiceCompat(), Playback.PlaybackCallbacks,
                 )
                 .setState(
                     if (isPlaying) PlaybackStateCompat.STATE_PLAYING else PlaybackStateCompat.STATE_PAUSED,
-                    getChapterDurationMillis().toLong(), PreferenceUtil.playbackSpeed
+                    getChapterProgressMillis().toLong(), PreferenceUtil.playbackSpeed
                 )
                 .build()
         )
@@ -499,7 +587,9 @@ class MusicService : MediaBrowserServiceCompat(), Playback.PlaybackCallbacks,
                 currentBook = lastPlayedBook
                 originalPlayingQueue = ArrayList(lastPlayedBook.chapters ?: emptyList())
                 playingQueue = ArrayList(lastPlayedBook.chapters ?: emptyList())
-                setPosition(index)
+                // Only the index is set here: the chapter is opened once, below, on the main
+                // thread, where the player and notifyChange belong.
+                position = index
                 withContext(Dispatchers.Main) {
                     openCurrent {
                         sendChangeInternal(META_CHANGED)
@@ -566,6 +656,11 @@ class MusicService : MediaBrowserServiceCompat(), Playback.PlaybackCallbacks,
         const val REPEAT_MODE_CHANGED = "$BOOK_PLAYER_PACKAGE_NAME.repeatmodechanged"
 
         const val SAVED_POSITION_IN_TRACK = "POSITION_IN_TRACK"
+
+        /**
+         * The media browser root, whose children are the playing queue.
+         */
+        const val MEDIA_ROOT_ID = "__ROOT__"
 
         // Package constants
         const val ACTION_TOGGLE_PAUSE = "$BOOK_PLAYER_PACKAGE_NAME.togglepause"

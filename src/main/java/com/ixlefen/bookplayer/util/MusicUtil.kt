@@ -24,6 +24,7 @@ object MusicUtil : KoinComponent {
     private var downloadingChapters: MutableSet<DownloadingChapter> = mutableSetOf()
 
     suspend fun toggleFavorite(book: Book?) {
+        book?.let { PreferenceUtil.toggleFavorite(it) }
     }
 
     class DownloadingChapter(
@@ -139,7 +140,7 @@ object MusicUtil : KoinComponent {
     fun updateHistory() {
         // Position is saved only while paused and past zero, so a playing chapter or one at its
         // start is not recorded.
-        if (!MusicPlayerRemote.isPlaying && MusicPlayerRemote.chapterProgressMillis > 0) {
+        if (!MusicPlayerRemote.isPlaying() && MusicPlayerRemote.chapterProgressMillis > 0) {
             PreferenceUtil.setTimePlayed(
                 MusicPlayerRemote.currentBook,
                 MusicPlayerRemote.currentChapter,

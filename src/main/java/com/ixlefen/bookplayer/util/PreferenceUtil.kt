@@ -15,7 +15,7 @@ import com.ixlefen.bookplayer.models.ListChapter
  */
 object PreferenceUtil {
     val sharedPreferences: SharedPreferences =
-        PreferenceManager.getDefaultSharedPreferences(App.getContext())
+        PreferenceManager.getDefaultSharedPreferences(App.context)
 
     fun registerOnSharedPreferenceChangedListener(
         listener: SharedPreferences.OnSharedPreferenceChangeListener

@@ -17,7 +17,7 @@ class ErrorActivity : AppCompatActivity() {
         findViewById<Button>(R.id.retryButton).setOnClickListener {
             // Taps while offline do nothing, so this screen stays up until a retry finds a
             // connection.
-            if (isOnline) {
+            if (isOnline(this)) {
                 // Finishing after the start keeps back navigation from returning to this screen.
                 startActivity(Intent(this@ErrorActivity, MainActivity::class.java))
                 finish()

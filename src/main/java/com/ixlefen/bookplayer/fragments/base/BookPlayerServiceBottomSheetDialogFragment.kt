@@ -2,7 +2,9 @@ package com.ixlefen.bookplayer.fragments.base
 
 import android.content.Context
 import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.ixlefen.bookplayer.activity.base.MusicServiceActivity
@@ -12,8 +14,8 @@ import com.ixlefen.bookplayer.interfaces.BookPlayerServiceEventListener
  * Base for bottom sheets that need player service events. Subclasses override only the callbacks
  * they use; the rest stay no-ops.
  */
-abstract class BookPlayerServiceBottomSheetDialogFragment(@LayoutRes layout: Int) :
-    BottomSheetDialogFragment(layout), BookPlayerServiceEventListener {
+abstract class BookPlayerServiceBottomSheetDialogFragment(@LayoutRes private val layout: Int) :
+    BottomSheetDialogFragment(), BookPlayerServiceEventListener {
 
     private var serviceActivity: MusicServiceActivity? = null
 
@@ -30,6 +32,15 @@ abstract class BookPlayerServiceBottomSheetDialogFragment(@LayoutRes layout: Int
             )
         }
     }
+
+    /**
+     * material 1.4.0's BottomSheetDialogFragment takes no layout, so the sheet inflates it here.
+     */
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? = inflater.inflate(layout, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

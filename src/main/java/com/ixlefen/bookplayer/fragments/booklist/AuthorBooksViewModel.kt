@@ -13,9 +13,9 @@ class AuthorBooksViewModel(val author: Author): BookListViewModel() {
         // The offset is the count already loaded. With 20 books, the next request starts at 20; an
         // unset list starts at 0.
         val offset = _books.value?.data?.size ?: 0
-        logD(this, "Load from offset $offset")
+        logD("Load from offset $offset")
 
-        val api = APIClient.instance.create(Books::class.java)
+        val api = APIClient.getInstance().create(Books::class.java)
         GlobalScope.launch {
             val response = api.getBooksForAuthor(
                 offset, authorId = author.id.toString()

@@ -41,7 +41,7 @@ open class BookListFragment : Fragment() {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         val view = inflater.inflate(R.layout.fragment_book_list, container, false)
 
         // Set the adapter
@@ -60,7 +60,7 @@ open class BookListFragment : Fragment() {
                 // The decoration takes the same column count as the layout manager so its spacing
                 // matches the columns actually laid out.
                 addItemDecoration(GridSpacingItemDecoration(columnCount, spacingInPixels, false))
-                adapter.setListener(object : VerticalBooksAdapter.Listener {
+                adapter.listener = object : VerticalBooksAdapter.Listener {
                     override fun onItemClicked(v: View, book: Book) {
                         view.findNavController()
                             .navigate(R.id.bookDetailsFragment, Bundle().apply { putParcelable("book", book) })
@@ -68,7 +68,7 @@ open class BookListFragment : Fragment() {
                         // details opens and reverses when the user returns.
                         setSharedAxisYTransitions()
                     }
-                })
+                }
                 view.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                     override fun onScrolled(rv: RecyclerView, dx: Int, dy: Int) {
                         super.onScrolled(rv, dx, dy)

@@ -11,7 +11,7 @@ abstract class BookListViewModel : ViewModel() {
     protected val _books = MutableLiveData<DataResponse<Book>?>(null)
     val books: LiveData<DataResponse<Book>?> = _books
 
-    abstract fun loadBooks()
+    abstract fun getBooks()
 
     /**
      * Failed results are ignored. The first success becomes the value; later ones are appended in

@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 
 class PopularBookViewModel : BookListViewModel() {
 
-    override fun loadBooks() {
+    override fun getBooks() {
         val apiService = APIClient.getInstance().create(BookPopulars::class.java)
         val oldValue: DataResponse<Book>? = _books.value
         // The offset is the number of books already held, 0 on the first call; with 20 loaded the

@@ -15,14 +15,14 @@ class PopularBooksFragment : BookListFragment() {
 
         // The first page is requested when the fragment is created, not on each view recreation;
         // later pages come from getMoreBooks.
-        viewModel.loadBooks()
+        viewModel.getBooks()
     }
 
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // The inflated view is passed in so the observer can reach its RecyclerView adapter.
         observeBooks(viewModel.books, view)
@@ -30,7 +30,7 @@ class PopularBooksFragment : BookListFragment() {
     }
 
     override fun getMoreBooks() {
-        viewModel.loadBooks()
+        viewModel.getBooks()
     }
 
 }

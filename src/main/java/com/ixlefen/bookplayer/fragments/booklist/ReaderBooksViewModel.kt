@@ -15,7 +15,7 @@ class ReaderBooksViewModel(
         // The offset is the number of books already loaded, so each call asks for the next page: 0
         // at first, 20 after twenty books.
         val offset = _books.value?.data?.size ?: 0
-        logD(this,"Load from offset $offset")
+        logD("Load from offset $offset")
         val booksService = APIClient.getInstance().create(Books::class.java)
         GlobalScope.launch {
            val result = booksService.getBooksForReader(

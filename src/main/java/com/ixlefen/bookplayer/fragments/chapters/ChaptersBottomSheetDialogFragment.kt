@@ -45,7 +45,7 @@ class ChaptersBottomSheetDialogFragment(
      * chapter belongs to another book.
      */
     private val nowPlayingChapter: Chapter?
-        get() = chapters.firstOrNull { it.id == MusicPlayerRemote.getCurrentChapter().id }
+        get() = chapters.firstOrNull { it.id == MusicPlayerRemote.currentChapter.id }
 
     private val containNowPlaying: Boolean
         get() = nowPlayingChapter != null
@@ -170,7 +170,7 @@ class ChaptersBottomSheetDialogFragment(
         // When this book is not the one playing, the button icon keeps its layout default.
         if (containNowPlaying)
             binding.playButton.setImageResource(
-                if (MusicPlayerRemote.isPlaying)
+                if (MusicPlayerRemote.isPlaying())
                     R.drawable.ic_pause_fill
                 else R.drawable.ic_play_fill
             )
@@ -182,7 +182,7 @@ class ChaptersBottomSheetDialogFragment(
             PreferenceUtil.toggleDownloadChapter(chapter)
 
             // Unmark the book once none of its chapters remain downloaded
-            val downloadChapters = PreferenceUtil.getDownloadChapters().chapters
+            val downloadChapters = PreferenceUtil.downloadChapters.chapters
             // True while any downloaded chapter shares an id with one of this book's chapters.
             val isInBook = downloadChapters.any { c1 -> chapters.any { c2 -> c1.id == c2.id } }
             if (!isInBook)

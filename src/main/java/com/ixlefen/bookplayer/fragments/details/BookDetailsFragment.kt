@@ -104,7 +104,7 @@ class BookDetailsFragment : MainActivityFragment(R.layout.fragment_book_details)
     override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, key: String?) {
         super.onSharedPreferenceChanged(sharedPreferences, key)
 
-        logD(this, key)
+        logD(key)
         // Saved progress changes either through the last-chapter key or the current chapter's
         // time-played key, and either may flip the play label.
         if (key == PreferenceUtil.lastChapterOfBookKey(viewModel.book)) {
@@ -153,12 +153,12 @@ class BookDetailsFragment : MainActivityFragment(R.layout.fragment_book_details)
                 showChapters()
             }
             binding.authorTextView.id -> {
-                logD(this, "select author ${binding.authorTextView.text}")
+                logD("select author ${binding.authorTextView.text}")
                 findNavController().navigate(R.id.authorBooksFragment, bundleOf("author" to
                         viewModel.book.author))
             }
             binding.readerTextView.id -> {
-                logD(this, "select reader ${binding.readerTextView.text}")
+                logD("select reader ${binding.readerTextView.text}")
                 findNavController().navigate(R.id.readerBooksFragment, bundleOf("reader" to
                         viewModel.book.reader))
             }

@@ -27,9 +27,9 @@ class BookDetailsViewModel(val book: Book) : ViewModel() {
                     // Fields are copied only on success. On failure the book keeps whatever values
                     // it already had.
                     book.chapters = response?.chapters
-                    book.author = response?.author
-                    book.reader = response?.reader
-                    book.star = response?.star
+                    book.author = response?.author ?: book.author
+                    book.reader = response?.reader ?: book.reader
+                    book.star = response?.star ?: book.star
                 }
 
                 exceptionOrNull()?.let { error ->

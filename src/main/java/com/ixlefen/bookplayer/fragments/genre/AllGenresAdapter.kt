@@ -9,10 +9,8 @@ import com.ixlefen.bookplayer.adapter.BaseRecyclerViewAdapter
 import com.ixlefen.bookplayer.databinding.LayoutGenreItemBinding
 import com.ixlefen.bookplayer.models.Genre
 
-class AllGenresAdapter(private val context: Context): BaseRecyclerViewAdapter<Genre>(context) {
+class AllGenresAdapter(override val context: Context): BaseRecyclerViewAdapter<Genre>(context) {
     var listener: Listener? = null
-
-    override fun getContext(): Context = this@AllGenresAdapter.context
 
     override fun setViewHolder(viewRoot: View, viewType: Int): RecyclerView.ViewHolder = GenreItemViewHolder(
         LayoutGenreItemBinding.inflate(LayoutInflater.from(context))

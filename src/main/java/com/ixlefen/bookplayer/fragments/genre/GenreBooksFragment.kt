@@ -29,7 +29,7 @@ class GenreBooksFragment : BookListFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The first page loads in onCreate, so recreating the view does not refetch it.
-        viewModel.getBooks_2()
+        viewModel.getBooks()
     }
 
     override fun onCreateView(
@@ -46,6 +46,6 @@ class GenreBooksFragment : BookListFragment() {
      * Later pages use the same call, which continues from the count already loaded.
      */
     override fun getMoreBooks() {
-        viewModel.getBooks_2()
+        viewModel.getBooks()
     }
 }

@@ -9,12 +9,12 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 class GenreBooksViewModel(val genre: Genre): BookListViewModel() {
-    override fun getBooks_2() {
+    override fun getBooks() {
         // The offset is the number of books already loaded. For example, after 20 books the next
         // request starts at 20, and with none loaded it starts at 0.
         val offset = this@GenreBooksViewModel._books.value?.data?.size ?: 0
 
-        logD(this@GenreBooksViewModel,"Load from offset $offset")
+        logD("Load from offset $offset")
 
         val clientApi = APIClient.getInstance().create(Genres::class.java)
         GlobalScope.launch {

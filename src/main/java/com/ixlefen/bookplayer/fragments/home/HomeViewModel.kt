@@ -81,7 +81,7 @@ class HomeViewModel : ViewModel() {
         val populars = APIClient.getInstance().create(BookRecommends::class.java)
         // Joined with commas, so IDs [3, 7] become "3,7". This is null when no recommended genres
         // are stored, and null is then passed as genreIds.
-        val genreIDs = PreferenceUtil.getRecommendGenreIDs()?.joinToString(",")
+        val genreIDs = PreferenceUtil.recommendGenreIDs?.joinToString(",")
         GlobalScope.launch {
             populars.getRecommends(genreIds = genreIDs)
                 .onSuccess { _recommendedBook.postValue(it) }

@@ -101,7 +101,7 @@ class MiniPlayerFragment : BookPlayerServiceFragment(R.layout.fragment_mini_play
     }
 
     private fun updateLoading() {
-        if (MusicPlayerRemote.isPreparing) {
+        if (MusicPlayerRemote.isPreparing()) {
             // Resets the bar so the previous item's progress is not shown while preparing. GONE
             // also frees the button's layout space.
             binding.progressIndicator.progress = 0
@@ -124,7 +124,7 @@ class MiniPlayerFragment : BookPlayerServiceFragment(R.layout.fragment_mini_play
     }
 
     private fun updatePlayPauseDrawableState() {
-        if (MusicPlayerRemote.isPlaying) {
+        if (MusicPlayerRemote.isPlaying()) {
             binding.playButton.setImageResource(R.drawable.ic_pause_circle)
         } else {
             binding.playButton.setImageResource(R.drawable.ic_play_circle_fill)

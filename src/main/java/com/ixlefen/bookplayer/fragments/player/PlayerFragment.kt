@@ -137,7 +137,7 @@ class PlayerFragment : BookPlayerServiceFragment(R.layout.fragment_player),
     }
 
     private fun updateLoading() {
-        if (MusicPlayerRemote.isPreparing) {
+        if (MusicPlayerRemote.isPreparing()) {
             // INVISIBLE, unlike GONE, keeps the button's layout space while the spinner shows.
             binding.playButton.visibility = View.INVISIBLE
             binding.progressBar.visibility = View.VISIBLE
@@ -148,7 +148,7 @@ class PlayerFragment : BookPlayerServiceFragment(R.layout.fragment_player),
     }
 
     private fun updatePlayButton() {
-        if (MusicPlayerRemote.isPlaying) {
+        if (MusicPlayerRemote.isPlaying()) {
             binding.playButton.setImageResource(R.drawable.ic_pause_circle)
         } else {
             binding.playButton.setImageResource(R.drawable.ic_play_circle_fill)
@@ -188,7 +188,7 @@ class PlayerFragment : BookPlayerServiceFragment(R.layout.fragment_player),
     }
 
     private fun updateIsTimerEnabled() {
-        if (MusicPlayerRemote.isTimerEnabled) {
+        if (MusicPlayerRemote.isTimerEnabled()) {
             binding.timerButton.setImageResource(R.drawable.moon_zzz_fill)
         } else {
             binding.timerButton.setImageResource(R.drawable.ic_moon_zzz)

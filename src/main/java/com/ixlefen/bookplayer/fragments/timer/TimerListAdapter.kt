@@ -8,10 +8,8 @@ import com.ixlefen.bookplayer.R
 import com.ixlefen.bookplayer.adapter.BaseRecyclerViewAdapter
 import com.ixlefen.bookplayer.databinding.LayoutTimerItemBinding
 
-class TimerListAdapter(private val context: Context) : BaseRecyclerViewAdapter<TimerItem>(context) {
+class TimerListAdapter(override val context: Context) : BaseRecyclerViewAdapter<TimerItem>(context) {
     var listener: Listener? = null
-
-    override fun getContext(): Context? = context
 
     override fun setLayout(viewType: Int): Int {
         return R.layout.layout_timer_item

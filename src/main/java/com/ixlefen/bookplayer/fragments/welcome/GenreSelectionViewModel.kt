@@ -32,7 +32,7 @@ class GenreSelectionViewModel : ViewModel() {
     }
 
     fun getGenres() {
-        val genres = APIClient.instance.create(Genres::class.java)
+        val genres = APIClient.getInstance().create(Genres::class.java)
         // Runs off the main thread, hence postValue below rather than setting value.
         GlobalScope.launch {
             val netWorkGenres = genres.getGenres()

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK class of the same name: it serves no ads. Only the
+ * members the app calls exist.
+ */
+package com.google.android.gms.ads;
+
+public class AdError {
+    private final String message;
+
+    public AdError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
