@@ -29,8 +29,8 @@ abstract class AppTestBase {
 
     @After
     fun tearDownHost() {
-        api.stop()
-        MusicPlayerRemote.musicService = null
         stopKoin()
+        MusicPlayerRemote.musicService = null
+        if (::api.isInitialized) api.stop()
     }
 }

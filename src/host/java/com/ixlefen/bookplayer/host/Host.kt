@@ -42,9 +42,22 @@ object Host {
     val app: Application
         get() = RuntimeEnvironment.getApplication()
 
-    /** Starts the API stand-in on the port of the app's own base URL setting. */
-    fun startApi(): StubApiServer =
-        StubApiServer.start(Uri.parse(app.getString(R.string.api_base_url)).port)
+    /**
+     * Starts the API stand-in on the port of the app's own base URL setting, waiting while another
+     * run on this machine holds that port.
+     */
+    fun startApi(): StubApiServer {
+        val port = Uri.parse(app.getString(R.string.api_base_url)).port
+        val end = System.currentTimeMillis() + 120_000
+        while (true) {
+            try {
+                return StubApiServer.start(port)
+            } catch (busy: IllegalStateException) {
+                if (System.currentTimeMillis() > end) throw busy
+                Thread.sleep(200)
+            }
+        }
+    }
 
     /** Installs the manifest's content providers (Picasso's), as Android does at the app's start. */
     fun installProviders() {
