@@ -28,8 +28,7 @@ class StartTest : AppTestBase() {
     }
 
     @Test
-    fun offlineStartShowsErrorAndRetryGoesOnOnlyOnline() {
-        PreferenceUtil.didStartWelcome = true
+    fun offlineFirstRunShowsErrorAloneAndRetryGoesOnOnlyOnline() {
         Host.setOnline(false)
         val error = Host.follow(Host.launch(Host.launcherIntent()))
         assertEquals(ErrorActivity::class.java, error.javaClass)

@@ -102,9 +102,8 @@ open class MainActivity : AdsCastActivity() {
             startActivity(Intent(this, ErrorActivity::class.java))
             finish()
         }
-
-        // welcome
-        if (!PreferenceUtil.didStartWelcome) {
+        // welcome, only once online: offline, the error screen alone is started
+        else if (!PreferenceUtil.didStartWelcome) {
             val intent = Intent(this, WelcomeActivity::class.java)
             startActivity(intent)
             finish()

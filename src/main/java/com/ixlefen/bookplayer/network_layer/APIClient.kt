@@ -12,6 +12,8 @@ import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import java.io.IOException
+import java.lang.reflect.InvocationTargetException
+import java.lang.reflect.Proxy
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 
@@ -29,7 +31,32 @@ object APIClient {
             .build()
     }
 
-    fun getInstance(): Retrofit = retrofit
+    private val instance = Endpoints()
+
+    fun getInstance(): Endpoints = instance
+
+    /**
+     * Creates the endpoints through Retrofit. A call that completes before it could suspend comes
+     * back from Retrofit as a boxed Result, while a Kotlin caller takes a suspend function's
+     * Result unboxed when it did not suspend: it is unboxed here.
+     */
+    class Endpoints {
+        @Suppress("UNCHECKED_CAST")
+        fun <T> create(service: Class<T>): T {
+            val target = retrofit.create(service)
+            return Proxy.newProxyInstance(service.classLoader, arrayOf(service)) { _, method, args ->
+                val value = try {
+                    method.invoke(target, *(args ?: emptyArray()))
+                } catch (e: InvocationTargetException) {
+                    throw e.targetException
+                }
+                if (value is Result<*>) resultValue.get(value) else value
+            } as T
+        }
+
+        private val resultValue = Result::class.java.getDeclaredField("value")
+            .apply { isAccessible = true }
+    }
 }
 
 /**
