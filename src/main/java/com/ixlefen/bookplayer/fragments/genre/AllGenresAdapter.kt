@@ -1,7 +1,6 @@
 package com.ixlefen.bookplayer.fragments.genre
 
 import android.content.Context
-import android.view.LayoutInflater
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.ixlefen.bookplayer.R
@@ -13,7 +12,7 @@ class AllGenresAdapter(override val context: Context): BaseRecyclerViewAdapter<G
     var listener: Listener? = null
 
     override fun setViewHolder(viewRoot: View, viewType: Int): RecyclerView.ViewHolder = GenreItemViewHolder(
-        LayoutGenreItemBinding.inflate(LayoutInflater.from(context))
+        LayoutGenreItemBinding.bind(viewRoot)
     )
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
