@@ -31,6 +31,8 @@ abstract class AppTestBase {
     fun tearDownHost() {
         stopKoin()
         MusicPlayerRemote.musicService = null
+        // The preferences outlive the test's app: this test's service stops listening to them.
+        if (::service.isInitialized) PreferenceUtil.unregisterOnSharedPreferenceChangedListener(service)
         if (::api.isInitialized) api.stop()
     }
 }

@@ -23,8 +23,8 @@ class ChapterAdapter(
 ): RecyclerView.Adapter<ChapterAdapter.ChapterViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ChapterViewHolder {
-        // Inflated without a parent, so the root's layout params from XML are not applied.
-        val binding = LayoutChapterItemBinding.inflate(LayoutInflater.from(parent.context))
+        // Inflated against the parent, so the row keeps its match_parent width from XML.
+        val binding = LayoutChapterItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return ChapterViewHolder(binding)
     }
 

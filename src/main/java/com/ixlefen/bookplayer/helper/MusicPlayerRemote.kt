@@ -49,7 +49,7 @@ object MusicPlayerRemote {
 
     var position: Int
         get() = musicService?.position ?: -1
-        set(value) = musicService?.run { position = value } ?: Unit
+        set(value) = musicService?.setPosition(value) ?: Unit
 
     var autoPlayNextChapter: Boolean
         get() = musicService?.autoPlayNextChapter ?: false
@@ -71,7 +71,8 @@ object MusicPlayerRemote {
 
     /**
      * Restarting replaces any running countdown. For example, 15 minutes gives 900,000 ms, ticking
-     * every 1,000 ms. Playback pauses on finish, and chapters keep auto-advancing until then.
+     * every 1,000 ms. Playback pauses on finish and the timer turns off; chapters keep
+     * auto-advancing until then.
      */
     fun startSleepTimer(timerItem: TimerItem) {
         timer?.cancel()
@@ -79,6 +80,7 @@ object MusicPlayerRemote {
         timer = object : CountDownTimer(1000L * 60 * timerItem.minutes, 1000) {
             override fun onFinish() {
                 musicService?.pause()
+                stopTimer()
             }
 
             override fun onTick(millisUntilFinished: Long) {

@@ -431,13 +431,14 @@ class MusicService : MediaBrowserServiceCompat(), Playback.PlaybackCallbacks,
 
     internal fun openCurrent(completion: (Boolean) -> Unit) {
         // Seeks to the book's timePlayed before completion is called, so a play() inside
-        // completion starts from the saved offset; this runs for every chapter opened while
-        // currentBook has a timePlayed, whether or not setting the source succeeded.
+        // completion starts from the saved offset; the offset is used once, so the chapters
+        // opened after the resumed one start at 0.
         playbackManager.setDataSource(getCurrentChapter(), false) { success ->
             // resume the book where it was left off
             currentBook?.let { book ->
                 book.timePlayed?.let {
                     playback?.seek(it.toInt())
+                    book.timePlayed = null
                 }
             }
             completion(success)

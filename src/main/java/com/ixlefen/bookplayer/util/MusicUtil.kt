@@ -18,8 +18,8 @@ import org.koin.core.component.KoinComponent
 
 object MusicUtil : KoinComponent {
     /**
-     * Chapters in flight are keyed by chapter id. An entry is removed only after a successful
-     * download.
+     * Chapters in flight are keyed by chapter id. An entry is removed when its download ends,
+     * whether it succeeded or failed.
      */
     private var downloadingChapters: MutableSet<DownloadingChapter> = mutableSetOf()
 
@@ -102,6 +102,10 @@ object MusicUtil : KoinComponent {
                     }
                 } catch (e: IOException) {
                     this@MusicUtil.logE(e)
+                } finally {
+                    // A failed download is dropped too, so its row is redrawn with the download
+                    // button and it can be tried again.
+                    if (downloadingChapters.removeIf { it.chapter.id == chapter.id }) progressHandler(0)
                 }
             }
         }).start()
@@ -138,9 +142,8 @@ object MusicUtil : KoinComponent {
     }
 
     fun updateHistory() {
-        // Position is saved only while paused and past zero, so a playing chapter or one at its
-        // start is not recorded.
-        if (!MusicPlayerRemote.isPlaying() && MusicPlayerRemote.chapterProgressMillis > 0) {
+        // Position is saved only past zero, so a chapter at its start is not recorded.
+        if (MusicPlayerRemote.chapterProgressMillis > 0) {
             PreferenceUtil.setTimePlayed(
                 MusicPlayerRemote.currentBook,
                 MusicPlayerRemote.currentChapter,

@@ -52,10 +52,8 @@ class ChaptersBottomSheetDialogFragment(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The progress helper exists only if this book held the now-playing chapter when created;
-        // otherwise the progress indicator never updates while this dialog is open.
-        if (containNowPlaying)
-            progressViewUpdateHelper = MusicProgressViewUpdateHelper(this)
+        // Always created, so a chapter started from this sheet shows its progress too.
+        progressViewUpdateHelper = MusicProgressViewUpdateHelper(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -93,8 +91,9 @@ class ChaptersBottomSheetDialogFragment(
     }
 
     override fun onUpdateProgressViews(progress: Int, total: Int) {
-        binding.progressIndicator.progress = progress
+        // max first, as ProgressBar clamps progress to the current max.
         binding.progressIndicator.max = total
+        binding.progressIndicator.progress = progress
     }
 
     /**

@@ -19,8 +19,8 @@ class TimerBottomSheetViewModel : ViewModel() {
                 timeRemain.postValue(millisUntilFinished)
             }
 
-            // No 0 is posted on finish, so the label keeps the last tick's value.
-            override fun onFinish() = Unit
+            // 0 is posted on finish, so the label hides when the countdown ends.
+            override fun onFinish() = timeRemain.postValue(0L)
         }
         timer?.start()
     }

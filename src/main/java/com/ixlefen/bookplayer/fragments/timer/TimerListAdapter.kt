@@ -1,7 +1,6 @@
 package com.ixlefen.bookplayer.fragments.timer
 
 import android.content.Context
-import android.view.LayoutInflater
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.ixlefen.bookplayer.R
@@ -16,7 +15,7 @@ class TimerListAdapter(override val context: Context) : BaseRecyclerViewAdapter<
     }
 
     override fun setViewHolder(viewRoot: View, viewType: Int): RecyclerView.ViewHolder {
-        val binding = LayoutTimerItemBinding.inflate(LayoutInflater.from(viewRoot.context))
+        val binding = LayoutTimerItemBinding.bind(viewRoot)
         return TimerItemViewHolder(binding)
     }
 
