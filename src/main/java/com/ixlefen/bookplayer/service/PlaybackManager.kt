@@ -10,8 +10,7 @@ import com.ixlefen.bookplayer.util.PreferenceUtil
  */
 class PlaybackManager(val context: Context) {
 
-    var playback: Playback? = MediaPlayerPlayback(context)
-        private set
+    val playback: Playback? = MediaPlayerPlayback(context)
 
     init {
         playback?.setPlaybackSpeedPitch(PreferenceUtil.playbackSpeed, 1F)
