@@ -1,5 +1,6 @@
 package com.ixlefen.bookplayer
 
+import android.view.View
 import android.widget.Button
 import com.ixlefen.bookplayer.activity.MainActivity
 import com.ixlefen.bookplayer.activity.error.ErrorActivity
@@ -9,6 +10,7 @@ import com.ixlefen.bookplayer.util.PreferenceUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 class StartTest : AppTestBase() {
@@ -30,7 +32,12 @@ class StartTest : AppTestBase() {
     @Test
     fun offlineFirstRunShowsErrorAloneAndRetryGoesOnOnlyOnline() {
         Host.setOnline(false)
-        val error = Host.follow(Host.launch(Host.launcherIntent()))
+        val start = Robolectric.buildActivity(MainActivity::class.java, Host.launcherIntent()).setup()
+        Host.settle()
+        // The finishing start sets up no screen, and takes the service's connection and its end.
+        assertNull(start.get().findViewById<View>(R.id.nav_view))
+        val error = Host.follow(start.get())
+        start.destroy()
         assertEquals(ErrorActivity::class.java, error.javaClass)
 
         val retry = error.findViewById<Button>(R.id.retryButton)

@@ -108,6 +108,8 @@ open class MainActivity : AdsCastActivity() {
             startActivity(intent)
             finish()
         }
+        // A finishing activity sets up nothing more: no views, no banner.
+        if (isFinishing) return
 
         // view binding
         _binding = ActivityMainBinding.inflate(layoutInflater)
@@ -174,8 +176,11 @@ open class MainActivity : AdsCastActivity() {
         super.onDestroy()
         logD("onDestroy")
         // binding must not be used after this point, because the binding getter throws once it is
-        // null.
-        bottomSheetBehavior.removeBottomSheetCallback(bottomSheetCallbackList)
+        // null. A start that finished at once never made the sheet or the ad view.
+        if (::bottomSheetBehavior.isInitialized) {
+            bottomSheetBehavior.removeBottomSheetCallback(bottomSheetCallbackList)
+        }
+        adView?.destroy()
         _binding = null
     }
 
@@ -239,7 +244,9 @@ open class MainActivity : AdsCastActivity() {
 
     override fun onServiceConnected() {
         super.onServiceConnected()
-        // Without a launch intent there is nothing to handle.
+        // Without views (a start that finished at once) or a launch intent there is nothing to
+        // handle.
+        if (_binding == null) return
         val intent: Intent = intent ?: return
         handlePlaybackIntent(intent)
         // The mini player is shown if the queue has items.
@@ -256,6 +263,7 @@ open class MainActivity : AdsCastActivity() {
 
     override fun onQueueChanged() {
         super.onQueueChanged()
+        if (_binding == null) return
         // An empty queue hides the sheet. A non-empty queue shows it at peek height.
         hideBottomSheet(MusicPlayerRemote.playingQueue.isEmpty())
     }

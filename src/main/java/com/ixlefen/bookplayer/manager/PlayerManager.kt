@@ -41,7 +41,13 @@ object PlayerManager {
         }
         currentPath = chapter.link
         mediaPlayer = MediaPlayer().apply {
-            setDataSource(chapter.link)
+            try {
+                setDataSource(chapter.link)
+            } catch (e: IOException) {
+                // The player is not kept, so it is freed before the error goes to the caller.
+                release()
+                throw e
+            }
             setOnPreparedListener(onPreparedListener)
             // Set before prepareAsync so observers see preparing until onPreparedListener clears
             // it.
@@ -66,7 +72,8 @@ object PlayerManager {
 
     fun stop() {
         mediaPlayer?.apply {
-            stop()
+            // A player still preparing can't be stopped; reset ends its preparing.
+            if (preparingLiveData.value != true) stop()
             // After release the instance can't be reused, so the reference is dropped and play()
             // builds a new one.
             reset()

@@ -29,6 +29,7 @@ import com.ixlefen.bookplayer.util.VersionUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.math.max
@@ -116,6 +117,8 @@ class MusicService : MediaBrowserServiceCompat(), Playback.PlaybackCallbacks,
         quit()
         PreferenceUtil.unregisterOnSharedPreferenceChangedListener(this)
         wakeLock?.release()
+        mediaSession?.release()
+        serviceScope.cancel()
     }
 
     override fun onGetRoot(
@@ -431,11 +434,11 @@ class MusicService : MediaBrowserServiceCompat(), Playback.PlaybackCallbacks,
 
     internal fun openCurrent(completion: (Boolean) -> Unit) {
         // Seeks to the book's timePlayed before completion is called, so a play() inside
-        // completion starts from the saved offset; the offset is used once, so the chapters
-        // opened after the resumed one start at 0.
+        // completion starts from the saved offset; the offset is used once, by the first chapter
+        // that opens, so the chapters opened after the resumed one start at 0.
         playbackManager.setDataSource(getCurrentChapter(), false) { success ->
             // resume the book where it was left off
-            currentBook?.let { book ->
+            if (success) currentBook?.let { book ->
                 book.timePlayed?.let {
                     playback?.seek(it.toInt())
                     book.timePlayed = null
@@ -583,15 +586,17 @@ class MusicService : MediaBrowserServiceCompat(), Playback.PlaybackCallbacks,
                 if (lastPlayedBook.chapters.isNullOrEmpty()) {
                     return@withContext
                 }
-                val index = lastPlayedBook.chapters?.indexOf(lastPlayedChapter.first) ?: 0
+                // A saved chapter that the book no longer lists restores its first chapter.
+                val index = lastPlayedBook.chapters?.indexOf(lastPlayedChapter.first)
+                    ?.takeIf { it >= 0 } ?: 0
 
-                currentBook = lastPlayedBook
-                originalPlayingQueue = ArrayList(lastPlayedBook.chapters ?: emptyList())
-                playingQueue = ArrayList(lastPlayedBook.chapters ?: emptyList())
-                // Only the index is set here: the chapter is opened once, below, on the main
-                // thread, where the player and notifyChange belong.
-                position = index
+                // The queue, the position and the player are set on the main thread, where they
+                // are used; only the index is set, and the chapter is opened once.
                 withContext(Dispatchers.Main) {
+                    currentBook = lastPlayedBook
+                    originalPlayingQueue = ArrayList(lastPlayedBook.chapters ?: emptyList())
+                    playingQueue = ArrayList(lastPlayedBook.chapters ?: emptyList())
+                    position = index
                     openCurrent {
                         sendChangeInternal(META_CHANGED)
                     }

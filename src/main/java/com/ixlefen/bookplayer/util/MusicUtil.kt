@@ -14,14 +14,15 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream
+import java.util.concurrent.ConcurrentHashMap
 import org.koin.core.component.KoinComponent
 
 object MusicUtil : KoinComponent {
     /**
      * Chapters in flight are keyed by chapter id. An entry is removed when its download ends,
-     * whether it succeeded or failed.
+     * whether it succeeded or failed. Download threads and the main thread share the set.
      */
-    private var downloadingChapters: MutableSet<DownloadingChapter> = mutableSetOf()
+    private var downloadingChapters: MutableSet<DownloadingChapter> = ConcurrentHashMap.newKeySet()
 
     suspend fun toggleFavorite(book: Book?) {
         book?.let { PreferenceUtil.toggleFavorite(it) }
@@ -55,6 +56,8 @@ object MusicUtil : KoinComponent {
         Thread(object : Runnable {
 
             override fun run() {
+                // Closed at the end, which closes the body and its stream.
+                var response: Response? = null
                 try {
                     val file = chapterFile(context, chapter)
                         ?: throw IOException("Invalid file name for chapter download")
@@ -62,7 +65,7 @@ object MusicUtil : KoinComponent {
                     val requestBuilder: Request = Request.Builder()
                         .url(chapter.link)
                         .build()
-                    val response: Response = client.newCall(requestBuilder).execute()
+                    response = client.newCall(requestBuilder).execute()
                     val body: ResponseBody? = response.body()
                     if (response.code() in 200..299 && body != null) {
                         val contentLength = body.contentLength()
@@ -77,8 +80,9 @@ object MusicUtil : KoinComponent {
                                 userReads = inputStream.read(bReads)
                                 // Long math keeps downloadedBytes * 100 from overflowing Int on
                                 // files over about 21 MB. Example: 512,000 of 1,024,000 bytes
-                                // gives 50.
-                                val progress = (downloadedBytes.toLong() * 100 / contentLength).toInt()
+                                // gives 50. An unknown length (-1) stays at 1.
+                                val progress = if (contentLength <= 0) 1
+                                    else (downloadedBytes.toLong() * 100 / contentLength).toInt()
                                 val downloadingChapter = downloadingChapters
                                     .firstOrNull { it.chapter.id == chapter.id } ?: continue
                                 // The handler fires only when the whole percent changes, so about
@@ -103,6 +107,7 @@ object MusicUtil : KoinComponent {
                 } catch (e: IOException) {
                     this@MusicUtil.logE(e)
                 } finally {
+                    response?.close()
                     // A failed download is dropped too, so its row is redrawn with the download
                     // button and it can be tried again.
                     if (downloadingChapters.removeIf { it.chapter.id == chapter.id }) progressHandler(0)
@@ -113,9 +118,10 @@ object MusicUtil : KoinComponent {
 
     private fun chapterFile(context: Context, chapter: Chapter): File? {
         val downloadPath = ContextWrapper(context).filesDir
-        // The name is the link's last path segment, or "audio.mp3" without one. Links with the
-        // same last segment map to the same file.
-        val downloadFileName = Uri.parse(chapter.link).lastPathSegment ?: "audio.mp3"
+        // The name is the chapter's id and the link's last path segment, or "audio.mp3" without
+        // one, so chapters of other books whose links end alike keep files of their own.
+        val downloadFileName =
+            "${chapter.id}-" + (Uri.parse(chapter.link).lastPathSegment ?: "audio.mp3")
         val file = File(downloadPath, downloadFileName)
         return try {
             // A name resolving outside filesDir, such as a decoded segment of "../x", yields null,

@@ -4,7 +4,9 @@ import android.os.Bundle
 import androidx.core.os.bundleOf
 import com.ixlefen.bookplayer.AppTestBase
 import com.ixlefen.bookplayer.R
+import com.ixlefen.bookplayer.adapter.VerticalBooksAdapter
 import com.ixlefen.bookplayer.fragments.details.BookDetailsFragment
+import com.ixlefen.bookplayer.fragments.genre.AllGenresAdapter
 import com.ixlefen.bookplayer.fragments.genre.GenreBooksFragment
 import com.ixlefen.bookplayer.host.Host
 import com.ixlefen.bookplayer.models.Author
@@ -35,6 +37,12 @@ class BookListTest : AppTestBase() {
             Host.settle()
             val list = main.screen.list
             assertEquals(books.take(10), list.bookIds())
+            // Scroll events at the bottom before the next page comes ask for it once.
+            list.scrollBy(0, 100_000)
+            list.scrollBy(0, -1)
+            list.scrollBy(0, 1)
+            Host.settle()
+            assertEquals(list.bookIds().distinct(), list.bookIds())
             // Past the last page too: further scrolls at the end add nothing.
             repeat(3) { list.scrollToEnd() }
             assertEquals(books, list.bookIds())
@@ -55,8 +63,18 @@ class BookListTest : AppTestBase() {
         // The whole row is the tap target, not only its text.
         assertEquals(genres.width, genres.getChildAt(1).width)
 
-        tap(genres.getChildAt(1))
+        // Rows moved by an insertion before them open what they show.
+        (genres.adapter as AllGenresAdapter).addItemAt(Genre(5, "Fantasy"), 0)
+        Host.settle()
+        tap(genres.findViewHolderForAdapterPosition(2)!!.itemView)
         assertTrue(main.screen is GenreBooksFragment)
-        assertEquals(listOf(1, 3, 5, 7, 13, 14, 15), main.screen.list.bookIds())
+        val books = main.screen.list
+        assertEquals(listOf(1, 3, 5, 7, 13, 14, 15), books.bookIds())
+
+        val adapter = books.adapter as VerticalBooksAdapter
+        adapter.addItemAt(adapter.getItem(6), 0)
+        Host.settle()
+        tap(books.findViewHolderForAdapterPosition(1)!!.itemView)
+        assertEquals("The Quiet Harbour", Host.texts(main.screen.requireView()).first())
     }
 }

@@ -4,6 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.chip.ChipGroup
 import com.ixlefen.bookplayer.AppTestBase
 import com.ixlefen.bookplayer.R
+import com.ixlefen.bookplayer.adapter.BaseRecyclerViewAdapter
 import com.ixlefen.bookplayer.fragments.booklist.PopularBooksFragment
 import com.ixlefen.bookplayer.fragments.booklist.RecommendBooksFragment
 import com.ixlefen.bookplayer.fragments.details.BookDetailsFragment
@@ -11,6 +12,7 @@ import com.ixlefen.bookplayer.fragments.genre.AllGenresFragment
 import com.ixlefen.bookplayer.fragments.genre.GenreBooksFragment
 import com.ixlefen.bookplayer.fragments.home.HomeFragment
 import com.ixlefen.bookplayer.host.Host
+import com.ixlefen.bookplayer.models.Book
 import com.ixlefen.bookplayer.util.PreferenceUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,14 +34,20 @@ class HomeTest : AppTestBase() {
         val recommended = home.find<RecyclerView>(R.id.recommended_recycler_view)
         assertEquals(populars, popular.bookIds())
         assertEquals(science, recommended.bookIds())
+        // A row moved by an insertion before it opens the book it shows.
+        val popularAdapter = popular.adapter as BaseRecyclerViewAdapter<Book>
+        val recommendedAdapter = recommended.adapter as BaseRecyclerViewAdapter<Book>
+        popularAdapter.addItemAt(recommendedAdapter.getItem(4), 0)
+        recommendedAdapter.addItemAt(popularAdapter.getItem(5), 0)
+        Host.settle()
 
-        tap(popular.getChildAt(0))
+        tap(popular.findViewHolderForAdapterPosition(1)!!.itemView)
         assertTrue(main.screen is BookDetailsFragment)
         assertEquals("Letters to Nobody", Host.texts(main.screen.requireView()).first())
         main.onBackPressed()
         Host.settle()
 
-        tap(recommended.getChildAt(0))
+        tap(recommended.findViewHolderForAdapterPosition(1)!!.itemView)
         assertEquals("Why Tides Turn", Host.texts(main.screen.requireView()).first())
         main.onBackPressed()
         Host.settle()

@@ -18,6 +18,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import java.util.concurrent.CopyOnWriteArrayList
 
 class ChaptersSheetTest : AppTestBase() {
@@ -62,6 +63,22 @@ class ChaptersSheetTest : AppTestBase() {
     }
 
     @Test
+    fun sheetIsRecreatedWithItsBook() {
+        PreferenceUtil.didStartWelcome = true
+        val controller = Robolectric.buildActivity(MainActivity::class.java, Host.launcherIntent()).setup()
+        Host.settle()
+        showChapters(controller.get(), fetchBook(2))
+        controller.recreate()
+        idle()
+        val sheet = controller.get().supportFragmentManager.findFragmentByTag("ChaptersBottomSheetDialogFragment")!!
+        val rows = sheet.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        assertEquals(3, rows.adapter?.itemCount)
+        rows.getChildAt(0).performClick()
+        idle()
+        assertEquals(2, MusicPlayerRemote.currentBook.id)
+    }
+
+    @Test
     fun downloadButtonDownloadsThenDeletesTheChapter() {
         val main = launchMain()
         val book = fetchBook(2)
@@ -76,6 +93,11 @@ class ChaptersSheetTest : AppTestBase() {
         assertEquals(24044L, MusicUtil.downloadedChapterFile(main, chapter)?.length())
         assertTrue(PreferenceUtil.downloadBooks.books.any { it.id == book.id })
         assertEquals(R.drawable.ic_trash, row().iconOf(R.id.download_button))
+        // Another book's chapter whose link ends alike has a file of its own.
+        val sameName = chapter.copy(id = 99, link = chapter.link.replace("/audio/", "/other/"))
+        assertNull(MusicUtil.downloadedChapterFile(main, sameName))
+        MusicUtil.removeDownloadedChapter(main, sameName)
+        assertNotNull(MusicUtil.downloadedChapterFile(main, chapter))
 
         row().click(R.id.download_button)
         assertFalse(PreferenceUtil.isChapterDownloaded(chapter))
@@ -91,6 +113,7 @@ class ChaptersSheetTest : AppTestBase() {
         val progress = CopyOnWriteArrayList<Int>()
         MusicUtil.download(Host.app, missing, { progress += it }, {})
         Host.settle(500)
+        assertEquals(listOf(1, 0), progress)
         assertNull(MusicUtil.currentProgress(chapter))
         assertFalse(PreferenceUtil.isChapterDownloaded(chapter))
 

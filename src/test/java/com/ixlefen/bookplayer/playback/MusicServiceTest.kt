@@ -6,6 +6,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.support.v4.media.MediaBrowserCompat
+import android.support.v4.media.session.MediaControllerCompat
 import android.view.KeyEvent
 import android.view.View
 import androidx.media.MediaBrowserServiceCompat
@@ -64,6 +65,23 @@ class MusicServiceTest : AppTestBase() {
         main.findViewById<View>(R.id.playButton).performClick()
         Host.advance(1000)
         assertTrue(progress in 2500..2600)
+    }
+
+    @Test
+    fun aRestoredChapterThatFailedToOpenKeepsItsSavedTime() {
+        val book = fetchBook(1)
+        PreferenceUtil.setTimePlayed(book, book.chapters!![1], 1500)
+        api.stop()
+        service = Host.installMusicService().get()
+        Host.settle(500)
+        assertEquals(1, service.position)
+        assertEquals(-1, service.getChapterDurationMillis())
+
+        api = Host.startApi()
+        val main = launchMain()
+        main.findViewById<View>(R.id.playButton).performClick()
+        idle()
+        assertTrue(progress in 1500..1600)
     }
 
     @Test
@@ -130,8 +148,12 @@ class MusicServiceTest : AppTestBase() {
             idle()
         }
 
+        Host.advance(1000)
         press(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)
         assertFalse(MusicPlayerRemote.isPlaying())
+        // Controllers are told where the chapter was paused.
+        val state = MediaControllerCompat(main, service.sessionToken!!).playbackState
+        assertEquals(progress.toLong(), state.position)
         press(KeyEvent.KEYCODE_MEDIA_PLAY)
         assertTrue(MusicPlayerRemote.isPlaying())
         press(KeyEvent.KEYCODE_MEDIA_NEXT)

@@ -7,6 +7,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior.ASSERT
 
 class PlayerManagerTest : AppTestBase() {
 
@@ -31,5 +33,22 @@ class PlayerManagerTest : AppTestBase() {
         PlayerManager.stop()
         assertNull(PlayerManager.isPlayingLiveData.value)
         assertNull(PlayerManager.currentPath)
+    }
+
+    @Test
+    fun anotherBookOrStopWhilePreparing() {
+        // Players that, as Android's, refuse a call that their state does not allow.
+        ShadowMediaPlayer.setCreateListener { _, shadow -> shadow.invalidStateBehavior = ASSERT }
+        PlayerManager.play(fetchBook(1))
+        val other = fetchBook(2)
+        PlayerManager.play(other)
+        idle()
+        assertEquals(other.chapters!![0].link, PlayerManager.currentPath)
+        assertEquals(true, PlayerManager.isPlayingLiveData.value)
+
+        PlayerManager.play(fetchBook(1))
+        PlayerManager.stop()
+        assertNull(PlayerManager.currentPath)
+        assertEquals(false, PlayerManager.preparingLiveData.value)
     }
 }

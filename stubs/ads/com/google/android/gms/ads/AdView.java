@@ -55,4 +55,8 @@ public class AdView extends FrameLayout {
             }
         });
     }
+
+    /** Frees the view's ad; this stand-in holds none. */
+    public void destroy() {
+    }
 }

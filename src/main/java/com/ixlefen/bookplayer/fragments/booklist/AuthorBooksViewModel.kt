@@ -13,6 +13,7 @@ class AuthorBooksViewModel(val author: Author): BookListViewModel() {
         // The offset is the count already loaded. With 20 books, the next request starts at 20; an
         // unset list starts at 0.
         val offset = _books.value?.data?.size ?: 0
+        if (!request(offset)) return
         logD("Load from offset $offset")
 
         val api = APIClient.getInstance().create(Books::class.java)

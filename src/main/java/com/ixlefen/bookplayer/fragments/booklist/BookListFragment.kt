@@ -73,7 +73,8 @@ open class BookListFragment : Fragment() {
                     override fun onScrolled(rv: RecyclerView, dx: Int, dy: Int) {
                         super.onScrolled(rv, dx, dy)
                         // canScrollVertically(1) is false once the list is at its bottom, so this
-                        // can fire on every scroll event there, not once.
+                        // can fire on every scroll event there, not once; the view model asks for
+                        // each page once.
                         if (!rv.canScrollVertically(1)) {
                             getMoreBooks()
                         }

@@ -14,8 +14,24 @@ abstract class BookListViewModel : ViewModel() {
     abstract fun getBooks()
 
     /**
-     * Failed results are ignored. The first success becomes the value; later ones are appended in
-     * place to the existing list and the same wrapper is posted again.
+     * The offset of the page asked for last. Scrolling at the bottom asks again and again before
+     * the page comes; it is asked for once, and again only after it failed.
+     */
+    @Volatile
+    private var requestedOffset = -1
+
+    /**
+     * False when the page at this offset was asked for already.
+     */
+    protected fun request(offset: Int): Boolean {
+        if (offset == requestedOffset) return false
+        requestedOffset = offset
+        return true
+    }
+
+    /**
+     * A failed result only lets its page be asked for again. The first success becomes the value;
+     * later ones are appended in place to the existing list and the same wrapper is posted again.
      */
     fun paginateResult(result: Result<DataResponse<Book>>) {
         if (result.isSuccess) {
@@ -29,6 +45,8 @@ abstract class BookListViewModel : ViewModel() {
             } else {
                 _books.postValue(response)
             }
+        } else {
+            requestedOffset = -1
         }
     }
 }

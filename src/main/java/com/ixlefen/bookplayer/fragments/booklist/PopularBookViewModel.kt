@@ -15,6 +15,7 @@ class PopularBookViewModel : BookListViewModel() {
         // The offset is the number of books already held, 0 on the first call; with 20 loaded the
         // next request asks from 20.
         val offset = oldValue?.data?.size ?: 0
+        if (!request(offset)) return
         // paginateResult uses postValue, so it can publish from this background coroutine.
         GlobalScope.launch {
             paginateResult(apiService.getPopular(offset))

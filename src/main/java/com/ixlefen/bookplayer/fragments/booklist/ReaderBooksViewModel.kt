@@ -15,6 +15,7 @@ class ReaderBooksViewModel(
         // The offset is the number of books already loaded, so each call asks for the next page: 0
         // at first, 20 after twenty books.
         val offset = _books.value?.data?.size ?: 0
+        if (!request(offset)) return
         logD("Load from offset $offset")
         val booksService = APIClient.getInstance().create(Books::class.java)
         GlobalScope.launch {

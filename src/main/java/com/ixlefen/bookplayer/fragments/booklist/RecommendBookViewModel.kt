@@ -14,6 +14,7 @@ class RecommendBookViewModel(
 
         // The offset counts loaded books: 0 at first, then the size of the list so far.
         val offset = _books.value?.data?.size ?: 0
+        if (!request(offset)) return
 
         val recommendsService = APIClient.getInstance().create(BookRecommends::class.java)
         GlobalScope.launch {

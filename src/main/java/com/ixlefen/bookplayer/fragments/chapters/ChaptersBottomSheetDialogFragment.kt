@@ -2,11 +2,13 @@ package com.ixlefen.bookplayer.fragments.chapters
 
 import android.os.Bundle
 import android.view.View
+import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.ixlefen.bookplayer.R
 import com.ixlefen.bookplayer.adapter.ChapterAdapter
 import com.ixlefen.bookplayer.databinding.FragmentChaptersBinding
+import com.ixlefen.bookplayer.extensions.parcelable
 import com.ixlefen.bookplayer.fragments.base.BookPlayerServiceBottomSheetDialogFragment
 import com.ixlefen.bookplayer.helper.MusicPlayerRemote
 import com.ixlefen.bookplayer.helper.MusicProgressViewUpdateHelper
@@ -15,12 +17,16 @@ import com.ixlefen.bookplayer.models.Chapter
 import com.ixlefen.bookplayer.util.MusicUtil
 import com.ixlefen.bookplayer.util.PreferenceUtil
 
-class ChaptersBottomSheetDialogFragment(
-    private val book: Book,
-) : BookPlayerServiceBottomSheetDialogFragment(R.layout.fragment_chapters),
+class ChaptersBottomSheetDialogFragment :
+    BookPlayerServiceBottomSheetDialogFragment(R.layout.fragment_chapters),
     MusicProgressViewUpdateHelper.Callback,
     View.OnClickListener,
     ChapterAdapter.Listener {
+
+    /**
+     * Taken from the arguments, so that Android can recreate the sheet with its book.
+     */
+    private val book: Book by lazy { requireArguments().parcelable<Book>(ARG_BOOK)!! }
 
     private var _binding: FragmentChaptersBinding? = null
     /**
@@ -234,9 +240,11 @@ class ChaptersBottomSheetDialogFragment(
 
     companion object {
         private const val TAG = "ChaptersBottomSheetDialogFragment"
+        private const val ARG_BOOK = "book"
 
         fun showChapters(book: Book, fragmentManager: FragmentManager) {
-            val fragment = ChaptersBottomSheetDialogFragment(book)
+            val fragment = ChaptersBottomSheetDialogFragment()
+            fragment.arguments = bundleOf(ARG_BOOK to book)
             fragment.show(fragmentManager, TAG)
         }
     }

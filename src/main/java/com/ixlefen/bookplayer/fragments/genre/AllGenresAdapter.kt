@@ -21,8 +21,10 @@ class AllGenresAdapter(override val context: Context): BaseRecyclerViewAdapter<G
         }
 
         // The click listener is attached for every holder type, including those that are not bound
-        // above.
+        // above. The row's position is read at tap time, as rows move without a rebind.
         holder.itemView.setOnClickListener {
+            val position = holder.bindingAdapterPosition
+            if (position == RecyclerView.NO_POSITION) return@setOnClickListener
             println("Clicked ${getItem(position).name}")
             // With no listener set, a click is only printed.
             listener?.onItemClicked(it, getItem(position))

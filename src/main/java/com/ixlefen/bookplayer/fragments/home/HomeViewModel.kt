@@ -33,8 +33,11 @@ class HomeViewModel : ViewModel() {
     private val _recommendedBook = MutableLiveData<DataResponse<Book>?>(null)
     val recommendedBook: LiveData<DataResponse<Book>?> = _recommendedBook
 
-    val openingBook: Book
-        get() = _openingBook!!
+    /**
+     * Null while no book is being opened.
+     */
+    val openingBook: Book?
+        get() = _openingBook
 
     /**
      * The three requests run independently, so results may arrive in any order and a failure in

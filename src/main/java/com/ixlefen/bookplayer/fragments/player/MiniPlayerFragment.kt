@@ -117,9 +117,12 @@ class MiniPlayerFragment : BookPlayerServiceFragment(R.layout.fragment_mini_play
         val book = MusicPlayerRemote.currentBook
         binding.nameTextView.text = book.name
         binding.authorTextView.text = book.author.name
-        // An empty image skips loading, so the view keeps whatever it last showed.
+        // An empty image clears the last book's cover, and cancels a load of it still on its way.
         if (book.image.isNotEmpty()) {
             Picasso.get().load(book.image).into(binding.imageView)
+        } else {
+            Picasso.get().cancelRequest(binding.imageView)
+            binding.imageView.setImageDrawable(null)
         }
     }
 

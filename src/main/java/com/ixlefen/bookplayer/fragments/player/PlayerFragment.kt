@@ -111,6 +111,7 @@ class PlayerFragment : BookPlayerServiceFragment(R.layout.fragment_player),
         updateContent()
         updateIsFavoriteBook()
         updatePlayButton()
+        updateIsTimerEnabled()
     }
 
     override fun onPrepareStateChanged() {
@@ -122,7 +123,8 @@ class PlayerFragment : BookPlayerServiceFragment(R.layout.fragment_player),
         super.onPlayingMetaChanged()
         updateContent()
         updateIsFavoriteBook()
-        // The timer icon is refreshed only here, when the playing item changes.
+        // The timer icon is refreshed here too, as the service reports a timer change as a meta
+        // change.
         updateIsTimerEnabled()
     }
 
@@ -162,6 +164,10 @@ class PlayerFragment : BookPlayerServiceFragment(R.layout.fragment_player),
         binding.authorTextView.text = book.author.name
         if (book.image.isNotEmpty()) {
             Picasso.get().load(book.image).into(binding.imageView)
+        } else {
+            // No cover: the last book's is cleared, and a load of it still on its way cancelled.
+            Picasso.get().cancelRequest(binding.imageView)
+            binding.imageView.setImageDrawable(null)
         }
 
         val index = MusicPlayerRemote.position

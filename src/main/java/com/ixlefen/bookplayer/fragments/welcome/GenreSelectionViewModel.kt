@@ -6,8 +6,10 @@ import androidx.lifecycle.ViewModel
 import com.ixlefen.bookplayer.models.Genre
 import com.ixlefen.bookplayer.network_layer.APIClient
 import com.ixlefen.bookplayer.network_layer.endpoints.Genres
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class GenreSelectionViewModel : ViewModel() {
 
@@ -33,15 +35,18 @@ class GenreSelectionViewModel : ViewModel() {
 
     fun getGenres() {
         val genres = APIClient.getInstance().create(Genres::class.java)
-        // Runs off the main thread, hence postValue below rather than setting value.
+        // Runs off the main thread; the pool is set on the main thread, where searches and
+        // selections change it, without the genres already selected and with the search so far.
         GlobalScope.launch {
             val netWorkGenres = genres.getGenres()
             if (netWorkGenres.isSuccess) {
                 val filteredGenres = netWorkGenres.getOrNull()!!.data.filter {
                     it.name.isNotEmpty()
                 }
-                remainGenres = filteredGenres.toMutableList()
-                _searchedGenres.postValue(filteredGenres.toMutableList())
+                withContext(Dispatchers.Main) {
+                    remainGenres = (filteredGenres - _selectedGenres.value.orEmpty()).toMutableList()
+                    applySearch(searchTerm)
+                }
             }
             netWorkGenres.exceptionOrNull()
         }
