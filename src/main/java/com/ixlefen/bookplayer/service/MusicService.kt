@@ -18,6 +18,8 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.edit
 import androidx.media.MediaBrowserServiceCompat
 import androidx.preference.PreferenceManager
+import com.ixlefen.bookplayer.FAVORITE_BOOKS
+import com.ixlefen.bookplayer.PLAYBACK_SPEED
 import com.ixlefen.bookplayer.models.Book
 import com.ixlefen.bookplayer.models.Chapter
 import com.ixlefen.bookplayer.service.notification.PlayingNotification
@@ -223,9 +225,9 @@ class MusicService : MediaBrowserServiceCompat(), Playback.PlaybackCallbacks,
     override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, key: String?) {
         // The playback speed is applied with pitch always kept at 1; a favourite change from
         // anywhere refreshes the notification's heart.
-        if (key == "playback_speed") {
+        if (key == PLAYBACK_SPEED) {
             playbackManager.setPlaybackSpeedPitch(PreferenceUtil.playbackSpeed, 1F)
-        } else if (key == "favorite_books") {
+        } else if (key == FAVORITE_BOOKS) {
             handleChangeInternal(FAVORITE_STATE_CHANGED)
         }
     }
@@ -233,7 +235,7 @@ class MusicService : MediaBrowserServiceCompat(), Playback.PlaybackCallbacks,
     private fun stopForegroundAndNotification() {
         // true -> remove the notification
         stopForeground(true)
-        notificationManager?.cancel(1)
+        notificationManager?.cancel(PlayingNotification.NOTIFICATION_ID)
         isForeground = false
     }
 
@@ -319,7 +321,7 @@ class MusicService : MediaBrowserServiceCompat(), Playback.PlaybackCallbacks,
         // true -> remove the notification
         stopForeground(true)
         isForeground = false
-        notificationManager?.cancel(1)
+        notificationManager?.cancel(PlayingNotification.NOTIFICATION_ID)
 
         stopSelf()
     }

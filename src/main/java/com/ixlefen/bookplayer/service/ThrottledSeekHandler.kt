@@ -18,7 +18,7 @@ class ThrottledSeekHandler internal constructor(
 
     override fun run() {
         musicService.savePositionInTrack()
-        musicService.sendPublicIntent("co.bookplayer.playstatechanged")
+        musicService.sendPublicIntent(MusicService.PLAY_STATE_CHANGED)
     }
 
     companion object {

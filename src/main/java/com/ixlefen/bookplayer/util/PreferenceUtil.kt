@@ -3,7 +3,19 @@ package com.ixlefen.bookplayer.util
 import android.content.SharedPreferences
 import androidx.preference.PreferenceManager
 import com.google.gson.GsonBuilder
+import com.ixlefen.bookplayer.AUDIO_FADE_DURATION
 import com.ixlefen.bookplayer.App
+import com.ixlefen.bookplayer.CROSS_FADE_DURATION
+import com.ixlefen.bookplayer.DID_START_WELCOME
+import com.ixlefen.bookplayer.DOWNLOAD_BOOKS
+import com.ixlefen.bookplayer.DOWNLOAD_CHAPTERS
+import com.ixlefen.bookplayer.EXPAND_NOW_PLAYING_PANEL
+import com.ixlefen.bookplayer.FAVORITE_BOOKS
+import com.ixlefen.bookplayer.LAST_CHAPTER_OF_BOOK
+import com.ixlefen.bookplayer.LAST_PLAYED_BOOK
+import com.ixlefen.bookplayer.PLAYBACK_SPEED
+import com.ixlefen.bookplayer.RECOMMEND_GENRE_IDs
+import com.ixlefen.bookplayer.TIME_PLAYED_FORMAT
 import com.ixlefen.bookplayer.models.Book
 import com.ixlefen.bookplayer.models.Chapter
 import com.ixlefen.bookplayer.models.ListBook
@@ -43,34 +55,34 @@ object PreferenceUtil {
     }
 
     val crossFadeDuration: Int
-        get() = sharedPreferences.getInt("cross_fade_duration", 0)
+        get() = sharedPreferences.getInt(CROSS_FADE_DURATION, 0)
 
     var audioFadeDuration: Int
-        get() = sharedPreferences.getInt("audio_fade_duration", 0)
+        get() = sharedPreferences.getInt(AUDIO_FADE_DURATION, 0)
         set(audioFadeDuration) = sharedPreferences
             .edit()
-            .putInt("audio_fade_duration", audioFadeDuration)
+            .putInt(AUDIO_FADE_DURATION, audioFadeDuration)
             .apply()
 
     var playbackSpeed: Float
-        get() = sharedPreferences.getFloat("playback_speed", 1f)
+        get() = sharedPreferences.getFloat(PLAYBACK_SPEED, 1f)
         set(speed) = sharedPreferences
             .edit()
-            .putFloat("playback_speed", speed)
+            .putFloat(PLAYBACK_SPEED, speed)
             .apply()
 
     /**
      * Example: book id 7 gives "7_last_chapter_of_book".
      */
     fun lastChapterOfBookKey(book: Book): String {
-        return String.format("%d_last_chapter_of_book", book.id)
+        return String.format(LAST_CHAPTER_OF_BOOK, book.id)
     }
 
     /**
      * Example: book 7 and chapter 3 give "7_3_time_played".
      */
     fun timePlayedKey(book: Book, chapter: Chapter): String {
-        return String.format("%d_%d_time_played", book.id, chapter.id)
+        return String.format(TIME_PLAYED_FORMAT, book.id, chapter.id)
     }
 
     /**
@@ -78,7 +90,7 @@ object PreferenceUtil {
      */
     val lastPlayedBook: Book?
         get() {
-            val str = sharedPreferences.getString("last_played_book", null)
+            val str = sharedPreferences.getString(LAST_PLAYED_BOOK, null)
             return GsonBuilder().create().fromJson(str, Book::class.java)
         }
 
@@ -112,26 +124,26 @@ object PreferenceUtil {
     }
 
     var didStartWelcome: Boolean
-        get() = sharedPreferences.getBoolean("did_start_welcome", false)
+        get() = sharedPreferences.getBoolean(DID_START_WELCOME, false)
         set(didStartWelcome) {
             sharedPreferences
                 .edit()
-                .putBoolean("did_start_welcome", didStartWelcome)
+                .putBoolean(DID_START_WELCOME, didStartWelcome)
                 .apply()
         }
 
     fun setLastPlayedBook(book: Book?) {
-        put(book, "last_played_book")
+        put(book, LAST_PLAYED_BOOK)
     }
 
     /**
      * Defaults to an empty set when never written.
      */
     var recommendGenreIDs: Set<String>?
-        get() = sharedPreferences.getStringSet("recommend_genre_ids", emptySet())
+        get() = sharedPreferences.getStringSet(RECOMMEND_GENRE_IDs, emptySet())
         set(values) = sharedPreferences
             .edit()
-            .putStringSet("recommend_genre_ids", values)
+            .putStringSet(RECOMMEND_GENRE_IDs, values)
             .apply()
 
     /**
@@ -139,14 +151,14 @@ object PreferenceUtil {
      */
     val favoriteBooks: ListBook
         get() {
-            val str = sharedPreferences.getString("favorite_books", null)
+            val str = sharedPreferences.getString(FAVORITE_BOOKS, null)
             val books = GsonBuilder().create().fromJson(str, ListBook::class.java)
             return books ?: ListBook(emptyList())
         }
 
     fun setFavoriteBooks(value: ListBook) = put<ListBook>(
         value,
-        "favorite_books"
+        FAVORITE_BOOKS
     )
 
     fun isBookFavorite(book: Book): Boolean {
@@ -179,11 +191,11 @@ object PreferenceUtil {
 
     var downloadBooks: ListBook
         get() {
-            val str = sharedPreferences.getString("download_books", null)
+            val str = sharedPreferences.getString(DOWNLOAD_BOOKS, null)
             val books = GsonBuilder().create().fromJson(str, ListBook::class.java)
             return books ?: ListBook(emptyList())
         }
-        set(value) = put(value, "download_books")
+        set(value) = put(value, DOWNLOAD_BOOKS)
 
     /**
      * Appends only when no stored book has the same id, so repeated calls add no duplicates.
@@ -222,11 +234,11 @@ object PreferenceUtil {
 
     var downloadChapters: ListChapter
         get() {
-            val str = sharedPreferences.getString("download_chapters", null)
+            val str = sharedPreferences.getString(DOWNLOAD_CHAPTERS, null)
             val chapters = GsonBuilder().create().fromJson(str, ListChapter::class.java)
             return chapters ?: ListChapter(emptyList())
         }
-        set(chapters) = put(chapters, "download_chapters")
+        set(chapters) = put(chapters, DOWNLOAD_CHAPTERS)
 
     /**
      * Uses the same add-or-remove-by-id rule for chapters. isChapterDownloaded also matches on id
@@ -251,6 +263,6 @@ object PreferenceUtil {
     }
 
     val isExpandPanel: Boolean
-        get() = sharedPreferences.getBoolean("expand_now_playing_panel", false)
+        get() = sharedPreferences.getBoolean(EXPAND_NOW_PLAYING_PANEL, false)
 
 }

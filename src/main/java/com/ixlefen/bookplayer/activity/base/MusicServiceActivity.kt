@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.ixlefen.bookplayer.fragments.MainViewModel
 import com.ixlefen.bookplayer.helper.MusicPlayerRemote
 import com.ixlefen.bookplayer.interfaces.BookPlayerServiceEventListener
+import com.ixlefen.bookplayer.service.MusicService
 import com.ixlefen.bookplayer.util.MusicUtil
 import java.lang.ref.WeakReference
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -70,14 +71,14 @@ abstract class MusicServiceActivity : AppCompatActivity(), BookPlayerServiceEven
     if (!receiverRegistered) {
       stateReceiver = StateReceiver(this)
       val filter = IntentFilter()
-      filter.addAction("co.bookplayer.preparestatechanged")
-      filter.addAction("co.bookplayer.playstatechanged")
-      filter.addAction("co.bookplayer.shufflemodechanged")
-      filter.addAction("co.bookplayer.repeatmodechanged")
-      filter.addAction("co.bookplayer.metachanged")
-      filter.addAction("co.bookplayer.queuechanged")
-      filter.addAction("co.bookplayer.mediastorechanged")
-      filter.addAction("co.bookplayer.favoritestatechanged")
+      filter.addAction(MusicService.PREPARE_STATE_CHANGED)
+      filter.addAction(MusicService.PLAY_STATE_CHANGED)
+      filter.addAction(MusicService.SHUFFLE_MODE_CHANGED)
+      filter.addAction(MusicService.REPEAT_MODE_CHANGED)
+      filter.addAction(MusicService.META_CHANGED)
+      filter.addAction(MusicService.QUEUE_CHANGED)
+      filter.addAction(MusicService.MEDIA_STORE_CHANGED)
+      filter.addAction(MusicService.FAVORITE_STATE_CHANGED)
 
       registerReceiver(stateReceiver, filter)
       receiverRegistered = true
@@ -145,11 +146,11 @@ abstract class MusicServiceActivity : AppCompatActivity(), BookPlayerServiceEven
       val activity = reference.get()
       // Broadcasts with no action, or arriving after the activity is gone, are dropped.
       if (activity != null && action != null) when(action) {
-        "co.bookplayer.favoritestatechanged" -> activity.onFavoriteStateChanged()
-        "co.bookplayer.preparestatechanged" -> activity.onPrepareStateChanged()
-        "co.bookplayer.playstatechanged" -> activity.onPlayStateChanged()
-        "co.bookplayer.metachanged" -> activity.onPlayingMetaChanged()
-        "co.bookplayer.queuechanged" -> activity.onQueueChanged()
+        MusicService.FAVORITE_STATE_CHANGED -> activity.onFavoriteStateChanged()
+        MusicService.PREPARE_STATE_CHANGED -> activity.onPrepareStateChanged()
+        MusicService.PLAY_STATE_CHANGED -> activity.onPlayStateChanged()
+        MusicService.META_CHANGED -> activity.onPlayingMetaChanged()
+        MusicService.QUEUE_CHANGED -> activity.onQueueChanged()
       }
     }
   }

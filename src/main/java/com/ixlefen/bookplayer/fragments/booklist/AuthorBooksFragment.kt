@@ -18,7 +18,7 @@ class AuthorBooksFragment: BookListFragment() {
     private val viewModel: AuthorBooksViewModel by viewModel {
         parametersOf(
             arguments?.let { arguments ->
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     arguments.getParcelable("author", Parcelable::class.java)
                 } else {
                     @Suppress("DEPRECATION")

@@ -24,7 +24,7 @@ class AllGenresFragment : Fragment() {
         arguments?.let {
             // The typed overload exists only from API 33. Older devices fall back to the
             // deprecated untyped call.
-            genres = if (Build.VERSION.SDK_INT >= 33) {
+            genres = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 it.getParcelableArrayList(ARG_GENRES, Genre::class.java)
             } else {
                 @Suppress(names = ["DEPRECATION"])

@@ -17,7 +17,7 @@ class GenreBooksFragment : BookListFragment() {
      */
     private val viewModel: GenreBooksViewModel by viewModel {
         parametersOf(arguments?.run {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 getParcelable("genre", Parcelable::class.java)
             } else {
                 @Suppress(names = ["DEPRECATION"])

@@ -37,7 +37,7 @@ class PlayingNotificationImpl(val context: Context, mediaSessionToken: MediaSess
         val playerActivity = Intent(context, MainActivity::class.java)
         // The preference is read once, here, so later changes reach the intent only when a new
         // notification object is built.
-        playerActivity.putExtra("expand_panel", PreferenceUtil.isExpandPanel)
+        playerActivity.putExtra(MainActivity.EXPAND_PANEL, PreferenceUtil.isExpandPanel)
         playerActivity.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
         // FLAG_IMMUTABLE exists only from Marshmallow. With request code 0 and
         // FLAG_UPDATE_CURRENT, an existing matching PendingIntent is reused and its extras are
@@ -51,7 +51,7 @@ class PlayingNotificationImpl(val context: Context, mediaSessionToken: MediaSess
 
         // Quit pending intent
         val serviceName = ComponentName(context, MusicService::class.java)
-        val quitIntent = Intent("co.bookplayer.quitservice")
+        val quitIntent = Intent(MusicService.ACTION_QUIT)
         quitIntent.component = serviceName
         val quitPendingIntent = PendingIntent.getService(context, 0, quitIntent,
             PendingIntent.FLAG_UPDATE_CURRENT or if (VersionUtils.hasMarshmallow()) PendingIntent.FLAG_IMMUTABLE
@@ -62,7 +62,7 @@ class PlayingNotificationImpl(val context: Context, mediaSessionToken: MediaSess
         val favoriteAction = NotificationCompat.Action.Builder(
             htIcon,
             context.getString(R.string.action_toggle_favorite),
-            retrievePlaybackAction("co.bookplayer.togglefavorite")
+            retrievePlaybackAction(MusicService.TOGGLE_FAVORITE)
         ).build()
 
         // Previous action
@@ -70,7 +70,7 @@ class PlayingNotificationImpl(val context: Context, mediaSessionToken: MediaSess
         val previousAction = NotificationCompat.Action(
             R.drawable.ic_backward_end_fill,
             context.getString(R.string.action_previous),
-            retrievePlaybackAction("co.bookplayer.rewind")
+            retrievePlaybackAction(MusicService.ACTION_REWIND)
         )
 
         // Play Pause action
@@ -81,14 +81,14 @@ class PlayingNotificationImpl(val context: Context, mediaSessionToken: MediaSess
         val nextAction = NotificationCompat.Action(
             R.drawable.ic_forward_end_fill,
             context.getString(R.string.action_next),
-            retrievePlaybackAction("co.bookplayer.skip")
+            retrievePlaybackAction(MusicService.ACTION_SKIP)
         )
 
         // quit action
         val quitAction = NotificationCompat.Action(
             R.drawable.ic_xmark,
             context.getString(R.string.action_cancel),
-            retrievePlaybackAction("co.bookplayer.quitservice")
+            retrievePlaybackAction(MusicService.ACTION_QUIT)
         )
 
         setSmallIcon(R.drawable.ic_share)
@@ -140,7 +140,7 @@ class PlayingNotificationImpl(val context: Context, mediaSessionToken: MediaSess
         return NotificationCompat.Action.Builder(
             icon,
             context.getString(R.string.action_toggle_favorite),
-            retrievePlaybackAction("co.bookplayer.togglefavorite")
+            retrievePlaybackAction(MusicService.TOGGLE_FAVORITE)
         ).build()
     }
 
@@ -152,7 +152,7 @@ class PlayingNotificationImpl(val context: Context, mediaSessionToken: MediaSess
         return NotificationCompat.Action.Builder(
             playButtonResId,
             context.getString(R.string.action_play_pause),
-            retrievePlaybackAction("co.bookplayer.togglepause")
+            retrievePlaybackAction(MusicService.ACTION_TOGGLE_PAUSE)
         ).build()
     }
 
