@@ -43,8 +43,7 @@ fun NavigationBarView.show() {
         )
     }
 
-    val thisView = this
-    val image = BitmapDrawable(context.resources, thisView.drawToBitmap())
+    val image = BitmapDrawable(context.resources, drawToBitmap())
     // The image starts just below the parent's bottom edge, out of view.
     image.setBounds(left, parentView.height, right, parentView.height + height)
     parentView.overlay.add(image)
@@ -59,7 +58,7 @@ fun NavigationBarView.show() {
 
     animator.addUpdateListener {
         val value = it.animatedValue as Int
-        image.setBounds(left, value, right, value + thisView.height)
+        image.setBounds(left, value, right, value + height)
     }
 
     animator.addListener(object : Animator.AnimatorListener {
@@ -92,9 +91,8 @@ fun NavigationBarView.hide() {
         return
     }
 
-    val thisView = this
     // The snapshot is taken before the bar is set GONE, while it still draws.
-    val image = BitmapDrawable(context.resources, thisView.drawToBitmap())
+    val image = BitmapDrawable(context.resources, drawToBitmap())
 
     val parentView = parent as ViewGroup
     image.setBounds(left, top, right, bottom)
@@ -111,7 +109,7 @@ fun NavigationBarView.hide() {
 
     animator.addUpdateListener {
         val value = it.animatedValue as Int
-        image.setBounds(left, value, right, value + thisView.height)
+        image.setBounds(left, value, right, value + height)
     }
 
     animator.addListener(object : Animator.AnimatorListener {

@@ -186,7 +186,7 @@ object MusicPlayerRemote {
 
     fun toggleFavorite() = musicService?.toggleFavorite()
 
-    class ServiceToken constructor(internal var mWrappedContext: ContextWrapper)
+    class ServiceToken(internal var mWrappedContext: ContextWrapper)
 
     class ServiceBinder(private val mCallback: ServiceConnection?) : ServiceConnection {
         override fun onServiceConnected(className: ComponentName?, service: IBinder?) {

@@ -1,7 +1,6 @@
 package com.ixlefen.bookplayer.util
 
 import android.os.Build
-import kotlin.jvm.JvmStatic
 
 object VersionUtils {
     /**

@@ -132,7 +132,7 @@ class BookDetailsFragment : MainActivityFragment(R.layout.fragment_book_details)
                 // The saved position is set on the book before opening the queue, so playback can
                 // resume from there.
                 viewModel.localHistory()?.let { (chapter, timePlayed) ->
-                    viewModel.book.timePlayed = timePlayed.toInt().toLong()
+                    viewModel.book.timePlayed = timePlayed.toLong()
 
                     if (!MusicPlayerRemote.isPlaying(viewModel.book, chapter)) {
                         // If chapters have not been loaded, the queue holds just the saved

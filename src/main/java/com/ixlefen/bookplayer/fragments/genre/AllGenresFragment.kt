@@ -27,7 +27,7 @@ class AllGenresFragment : Fragment() {
             genres = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 it.getParcelableArrayList(ARG_GENRES, Genre::class.java)
             } else {
-                @Suppress(names = ["DEPRECATION"])
+                @Suppress("DEPRECATION")
                 it.getParcelableArrayList(ARG_GENRES)
             } ?: arrayListOf()
         }

@@ -20,7 +20,7 @@ class GenreBooksFragment : BookListFragment() {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 getParcelable("genre", Parcelable::class.java)
             } else {
-                @Suppress(names = ["DEPRECATION"])
+                @Suppress("DEPRECATION")
                 getParcelable<Parcelable>("genre")
             }
         })

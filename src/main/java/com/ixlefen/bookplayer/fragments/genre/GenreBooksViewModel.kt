@@ -12,7 +12,7 @@ class GenreBooksViewModel(val genre: Genre): BookListViewModel() {
     override fun getBooks() {
         // The offset is the number of books already loaded. For example, after 20 books the next
         // request starts at 20, and with none loaded it starts at 0.
-        val offset = this@GenreBooksViewModel._books.value?.data?.size ?: 0
+        val offset = _books.value?.data?.size ?: 0
         if (!request(offset)) return
 
         logD("Load from offset $offset")

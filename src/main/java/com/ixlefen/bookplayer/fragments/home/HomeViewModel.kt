@@ -15,7 +15,6 @@ import com.ixlefen.bookplayer.util.PreferenceUtil
 import com.ixlefen.bookplayer.util.logD
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import kotlin.math.min
 
 class HomeViewModel : ViewModel() {
 
@@ -57,7 +56,6 @@ class HomeViewModel : ViewModel() {
                     response.data
                         .filter { it.name.isNotEmpty() }
                         .also { genres ->
-                            val size = min(10, genres.size)
                             // postValue is used because this runs on a background coroutine
                             // thread, not the main thread.
                             _genres.postValue(genres)

@@ -46,7 +46,7 @@ class TimerBottomSheetFragment : BookPlayerServiceBottomSheetDialogFragment(R.la
         // Restarts the local countdown from the service's remaining time when the sheet opens; if
         // that is null, nothing is tracked and the label stays hidden.
         MusicPlayerRemote.timerTimeLeft?.let {
-            viewModel.trackTimeLeft(timeLeft = it.toLong())
+            viewModel.trackTimeLeft(timeLeft = it)
         }
 
         val recyclerView = view?.findViewById<RecyclerView>(R.id.timer_recycler_view)
@@ -77,7 +77,7 @@ class TimerBottomSheetFragment : BookPlayerServiceBottomSheetDialogFragment(R.la
                         // from the service's value; trackTimeLeft cancels any countdown already
                         // running.
                         MusicPlayerRemote.timerTimeLeft?.let {
-                            viewModel.trackTimeLeft(timeLeft = it.toLong())
+                            viewModel.trackTimeLeft(timeLeft = it)
                         }
                     }
                 }

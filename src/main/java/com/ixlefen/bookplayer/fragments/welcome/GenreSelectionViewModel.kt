@@ -48,7 +48,6 @@ class GenreSelectionViewModel : ViewModel() {
                     applySearch(searchTerm)
                 }
             }
-            netWorkGenres.exceptionOrNull()
         }
     }
 

@@ -58,9 +58,8 @@ class PlayingNotificationImpl(val context: Context, mediaSessionToken: MediaSess
             else 0)
 
         // Favorite action
-        val htIcon = R.drawable.ic_heart
         val favoriteAction = NotificationCompat.Action.Builder(
-            htIcon,
+            R.drawable.ic_heart,
             context.getString(R.string.action_toggle_favorite),
             retrievePlaybackAction(MusicService.TOGGLE_FAVORITE)
         ).build()
