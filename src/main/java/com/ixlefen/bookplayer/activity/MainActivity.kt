@@ -65,7 +65,7 @@ open class MainActivity : AdsCastActivity() {
     private val panelState: Int
         get() = bottomSheetBehavior.state
 
-    private val bottomSheetCallbackList by lazy {
+    private val bottomSheetCallback by lazy {
         object : BottomSheetBehavior.BottomSheetCallback() {
 
             override fun onSlide(bottomSheet: View, slideOffset: Float) {
@@ -178,7 +178,7 @@ open class MainActivity : AdsCastActivity() {
         // binding must not be used after this point, because the binding getter throws once it is
         // null. A start that finished at once never made the sheet or the ad view.
         if (::bottomSheetBehavior.isInitialized) {
-            bottomSheetBehavior.removeBottomSheetCallback(bottomSheetCallbackList)
+            bottomSheetBehavior.removeBottomSheetCallback(bottomSheetCallback)
         }
         adView?.destroy()
         _binding = null
@@ -303,7 +303,7 @@ open class MainActivity : AdsCastActivity() {
 
     private fun setupBottomSheet() {
         bottomSheetBehavior = BottomSheetBehavior.from(binding.slidingPanel)
-        bottomSheetBehavior.addBottomSheetCallback(bottomSheetCallbackList)
+        bottomSheetBehavior.addBottomSheetCallback(bottomSheetCallback)
         // This lets the user swipe the sheet to STATE_HIDDEN, which clears the queue.
         bottomSheetBehavior.isHideable = true
 
@@ -341,8 +341,8 @@ open class MainActivity : AdsCastActivity() {
         // show interstitial ad only while nothing is playing
         val isAdShown: Boolean = MusicPlayerRemote.isPlaying().not() &&
                 showInterstitialAd(object : FullScreenContentCallback() {
-                    override fun onAdFailedToShowFullScreenContent(p0: AdError) {
-                        super.onAdFailedToShowFullScreenContent(p0)
+                    override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                        super.onAdFailedToShowFullScreenContent(adError)
                         // Playback resumes and the ad is reset whether the ad fails or is
                         // dismissed.
                         MusicPlayerRemote.resumePlayingAfterCastingAds()
@@ -375,7 +375,7 @@ open class MainActivity : AdsCastActivity() {
 
     fun setBottomNavVisibility(
         visible: Boolean, animate: Boolean = false,
-        z: Boolean = MusicPlayerRemote.playingQueue.isEmpty()
+        hideSheet: Boolean = MusicPlayerRemote.playingQueue.isEmpty()
     ) {
         // Visibility is touched only when it differs from the requested value, but hideBottomSheet
         // below runs on every call.
@@ -400,7 +400,7 @@ open class MainActivity : AdsCastActivity() {
                 }
             }
         }
-        hideBottomSheet(z, animate, visible)
+        hideBottomSheet(hideSheet, animate, visible)
     }
 
     fun hideBottomSheet(
@@ -438,19 +438,19 @@ open class MainActivity : AdsCastActivity() {
                 if (animate) {
                     bottomSheetBehavior.peekHeightAnimate(collapsedHeight)
                         .addListener(object : Animator.AnimatorListener {
-                            override fun onAnimationStart(p0: Animator) {
+                            override fun onAnimationStart(animation: Animator) {
 
                             }
 
-                            override fun onAnimationEnd(p0: Animator) {
+                            override fun onAnimationEnd(animation: Animator) {
                                 // The panel is raised only after the peek animation ends.
                                 binding.slidingPanel.bringToFront()
                             }
 
-                            override fun onAnimationCancel(p0: Animator) {
+                            override fun onAnimationCancel(animation: Animator) {
                             }
 
-                            override fun onAnimationRepeat(p0: Animator) {
+                            override fun onAnimationRepeat(animation: Animator) {
                             }
 
                         })

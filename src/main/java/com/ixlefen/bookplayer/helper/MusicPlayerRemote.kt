@@ -242,7 +242,7 @@ object MusicPlayerRemote {
         try {
             contextWrapper.startService(intent)
         } catch (ignored: IllegalStateException) {
-            ignored.runCatching {
+            runCatching {
                 ContextCompat.startForegroundService(context, intent)
             }
         }
@@ -264,9 +264,9 @@ object MusicPlayerRemote {
         if (token == null) {
             return
         }
-        val mContextWrapper = token.mWrappedContext
-        val mBinder = mConnectionMap.remove(mContextWrapper) ?: return
-        mContextWrapper.unbindService(mBinder)
+        val contextWrapper = token.mWrappedContext
+        val binder = mConnectionMap.remove(contextWrapper) ?: return
+        contextWrapper.unbindService(binder)
         // The service reference is cleared only after the last connection is released.
         if (mConnectionMap.isEmpty()) {
             musicService = null

@@ -62,22 +62,22 @@ object MusicUtil : KoinComponent {
                     val file = chapterFile(context, chapter)
                         ?: throw IOException("Invalid file name for chapter download")
                     val client = OkHttpClient.Builder().build()
-                    val requestBuilder: Request = Request.Builder()
+                    val request: Request = Request.Builder()
                         .url(chapter.link)
                         .build()
-                    response = client.newCall(requestBuilder).execute()
+                    response = client.newCall(request).execute()
                     val body: ResponseBody? = response.body()
                     if (response.code() in 200..299 && body != null) {
                         val contentLength = body.contentLength()
                         val inputStream: InputStream = body.byteStream()
                         FileOutputStream(file).use { output ->
-                            var bReads = ByteArray(1024)
-                            var userReads = inputStream.read(bReads)
+                            val buffer = ByteArray(1024)
+                            var bytesRead = inputStream.read(buffer)
                             var downloadedBytes = 0
-                            while (userReads >= 0) {
-                                output.write(bReads, 0, userReads)
-                                downloadedBytes += userReads
-                                userReads = inputStream.read(bReads)
+                            while (bytesRead >= 0) {
+                                output.write(buffer, 0, bytesRead)
+                                downloadedBytes += bytesRead
+                                bytesRead = inputStream.read(buffer)
                                 // Long math keeps downloadedBytes * 100 from overflowing Int on
                                 // files over about 21 MB. Example: 512,000 of 1,024,000 bytes
                                 // gives 50. An unknown length (-1) stays at 1.
@@ -101,7 +101,7 @@ object MusicUtil : KoinComponent {
                         PreferenceUtil.toggleDownloadChapter(chapter)
                         onCompleted.invoke(file)
                     } else {
-                        // connect is not sucess
+                        // The response is not a success
                         this@MusicUtil.logD(response.message())
                     }
                 } catch (e: IOException) {

@@ -41,8 +41,8 @@ object PreferenceUtil {
      * Gson writes a null object as the JSON text null, which reads back as null. apply() saves to
      * disk in the background.
      */
-    private fun <T> put(`object`: T, key: String) {
-        val str = GsonBuilder().create().toJson(`object`)
+    private fun <T> put(value: T, key: String) {
+        val str = GsonBuilder().create().toJson(value)
         sharedPreferences.edit().putString(key, str).apply()
     }
 

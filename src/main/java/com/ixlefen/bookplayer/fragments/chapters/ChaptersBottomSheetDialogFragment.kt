@@ -189,7 +189,7 @@ class ChaptersBottomSheetDialogFragment :
             // Unmark the book once none of its chapters remain downloaded
             val downloadChapters = PreferenceUtil.downloadChapters.chapters
             // True while any downloaded chapter shares an id with one of this book's chapters.
-            val isInBook = downloadChapters.any { c1 -> chapters.any { c2 -> c1.id == c2.id } }
+            val isInBook = downloadChapters.any { downloaded -> chapters.any { it.id == downloaded.id } }
             if (!isInBook)
                 PreferenceUtil.toggleDownload(book)
 

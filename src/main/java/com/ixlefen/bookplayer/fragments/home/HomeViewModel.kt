@@ -79,12 +79,12 @@ class HomeViewModel : ViewModel() {
     }
 
     private fun fetchRecommendedBook() {
-        val populars = APIClient.getInstance().create(BookRecommends::class.java)
+        val recommendsService = APIClient.getInstance().create(BookRecommends::class.java)
         // Joined with commas, so IDs [3, 7] become "3,7". This is null when no recommended genres
         // are stored, and null is then passed as genreIds.
         val genreIDs = PreferenceUtil.recommendGenreIDs?.joinToString(",")
         GlobalScope.launch {
-            populars.getRecommends(genreIds = genreIDs)
+            recommendsService.getRecommends(genreIds = genreIDs)
                 .onSuccess { _recommendedBook.postValue(it) }
         }
     }

@@ -89,7 +89,7 @@ class GenreSelectionFragment : Fragment() {
             // pool.
             chip.isChecked = checkAll
             // Set after isChecked so the initial check state doesn't add or remove a genre.
-            chip.setOnCheckedChangeListener { buttonView, isChecked ->
+            chip.setOnCheckedChangeListener { _, isChecked ->
                 if (isChecked) {
                     viewModel.addSelectGenre(it)
                 } else {

@@ -34,13 +34,13 @@ class GenreSelectionViewModel : ViewModel() {
     }
 
     fun getGenres() {
-        val genres = APIClient.getInstance().create(Genres::class.java)
+        val genresService = APIClient.getInstance().create(Genres::class.java)
         // Runs off the main thread; the pool is set on the main thread, where searches and
         // selections change it, without the genres already selected and with the search so far.
         GlobalScope.launch {
-            val netWorkGenres = genres.getGenres()
-            if (netWorkGenres.isSuccess) {
-                val filteredGenres = netWorkGenres.getOrNull()!!.data.filter {
+            val networkGenres = genresService.getGenres()
+            if (networkGenres.isSuccess) {
+                val filteredGenres = networkGenres.getOrNull()!!.data.filter {
                     it.name.isNotEmpty()
                 }
                 withContext(Dispatchers.Main) {
