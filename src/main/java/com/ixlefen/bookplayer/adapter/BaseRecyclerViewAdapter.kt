@@ -101,6 +101,15 @@ abstract class BaseRecyclerViewAdapter<T>(protected open val context: Context) :
         return mDataList[position]
     }
 
+    /**
+     * The item that the holder's row shows now, read at the time of the call, as rows move without
+     * a rebind; null while the row has no adapter position.
+     */
+    protected fun itemOf(holder: RecyclerView.ViewHolder): T? {
+        val position = holder.bindingAdapterPosition
+        return if (position == RecyclerView.NO_POSITION) null else getItem(position)
+    }
+
     fun clearAll() {
         mDataList.clear()
 

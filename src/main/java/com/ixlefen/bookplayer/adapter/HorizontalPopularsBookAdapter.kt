@@ -34,11 +34,10 @@ class HorizontalPopularsBookAdapter(
         with(holder as PopularBookViewHolder) {
             bind(getItem(position))
             // The listener is read at tap time, so it can be set or cleared after binding; with
-            // none set, taps are ignored. So is the row's position, as rows move without a rebind.
+            // none set, taps are ignored. So is the row's book.
             itemView.setOnClickListener {
-                val position = bindingAdapterPosition
-                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
-                listener?.onItemClicked(getItem(position))
+                val book = itemOf(this) ?: return@setOnClickListener
+                listener?.onItemClicked(book)
             }
         }
     }

@@ -35,13 +35,11 @@ class VerticalBooksAdapter(
         with(holder as BookItemViewHolder) {
             binding(getItem(position))
             // The listener is read at tap time and receives the tapped item view along with its
-            // book; with none set, only the log line runs. The row's position is read at tap time,
-            // as rows move without a rebind when items are inserted or removed before them.
+            // book; with none set, only the log line runs. The book is the row's at tap time.
             itemView.setOnClickListener {
-                val position = bindingAdapterPosition
-                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
-                this@VerticalBooksAdapter.logD("Clicked ${getItem(position).name}")
-                listener?.onItemClicked(it, getItem(position))
+                val book = itemOf(this) ?: return@setOnClickListener
+                this@VerticalBooksAdapter.logD("Clicked ${book.name}")
+                listener?.onItemClicked(it, book)
             }
         }
     }

@@ -21,13 +21,12 @@ class AllGenresAdapter(override val context: Context): BaseRecyclerViewAdapter<G
         }
 
         // The click listener is attached for every holder type, including those that are not bound
-        // above. The row's position is read at tap time, as rows move without a rebind.
+        // above. The genre is the row's at tap time.
         holder.itemView.setOnClickListener {
-            val position = holder.bindingAdapterPosition
-            if (position == RecyclerView.NO_POSITION) return@setOnClickListener
-            println("Clicked ${getItem(position).name}")
+            val genre = itemOf(holder) ?: return@setOnClickListener
+            println("Clicked ${genre.name}")
             // With no listener set, a click is only printed.
-            listener?.onItemClicked(it, getItem(position))
+            listener?.onItemClicked(it, genre)
         }
     }
 
