@@ -7,10 +7,12 @@ import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AnimationUtils
+import android.widget.ImageView
 import androidx.core.view.drawToBitmap
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.navigation.NavigationBarView
 import com.google.android.material.navigationrail.NavigationRailView
+import com.squareup.picasso.Picasso
 
 /**
  * Shared duration in ms for the bar slide and peek-height animations.
@@ -140,4 +142,17 @@ fun BottomSheetBehavior<*>.peekHeightAnimate(value: Int): Animator {
     animator.duration = ANIM_DURATION
     animator.start()
     return animator
+}
+
+/**
+ * Loads a book's cover; an empty url clears the last book's cover and cancels a load of it still
+ * on its way.
+ */
+fun ImageView.showCover(url: String) {
+    if (url.isNotEmpty()) {
+        Picasso.get().load(url).into(this)
+    } else {
+        Picasso.get().cancelRequest(this)
+        setImageDrawable(null)
+    }
 }

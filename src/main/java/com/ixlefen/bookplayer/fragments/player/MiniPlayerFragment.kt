@@ -2,9 +2,9 @@ package com.ixlefen.bookplayer.fragments.player
 
 import android.os.Bundle
 import android.view.View
-import com.squareup.picasso.Picasso
 import com.ixlefen.bookplayer.R
 import com.ixlefen.bookplayer.databinding.FragmentMiniPlayerBinding
+import com.ixlefen.bookplayer.extensions.showCover
 import com.ixlefen.bookplayer.fragments.base.BookPlayerServiceFragment
 import com.ixlefen.bookplayer.helper.MusicPlayerRemote
 import com.ixlefen.bookplayer.helper.MusicProgressViewUpdateHelper
@@ -117,13 +117,7 @@ class MiniPlayerFragment : BookPlayerServiceFragment(R.layout.fragment_mini_play
         val book = MusicPlayerRemote.currentBook
         binding.nameTextView.text = book.name
         binding.authorTextView.text = book.author.name
-        // An empty image clears the last book's cover, and cancels a load of it still on its way.
-        if (book.image.isNotEmpty()) {
-            Picasso.get().load(book.image).into(binding.imageView)
-        } else {
-            Picasso.get().cancelRequest(binding.imageView)
-            binding.imageView.setImageDrawable(null)
-        }
+        binding.imageView.showCover(book.image)
     }
 
     private fun updatePlayPauseDrawableState() {

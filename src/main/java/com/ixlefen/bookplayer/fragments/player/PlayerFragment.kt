@@ -4,10 +4,10 @@ import android.os.Bundle
 import android.view.View
 import android.widget.SeekBar
 import androidx.fragment.app.activityViewModels
-import com.squareup.picasso.Picasso
 import com.ixlefen.bookplayer.R
 import com.ixlefen.bookplayer.activity.MainActivity
 import com.ixlefen.bookplayer.databinding.FragmentPlayerBinding
+import com.ixlefen.bookplayer.extensions.showCover
 import com.ixlefen.bookplayer.extensions.toDurationText
 import com.ixlefen.bookplayer.fragments.MainViewModel
 import com.ixlefen.bookplayer.fragments.base.BookPlayerServiceFragment
@@ -162,13 +162,7 @@ class PlayerFragment : BookPlayerServiceFragment(R.layout.fragment_player),
         binding.titleTextView.text = book.name
         binding.nameTextView.text = book.name
         binding.authorTextView.text = book.author.name
-        if (book.image.isNotEmpty()) {
-            Picasso.get().load(book.image).into(binding.imageView)
-        } else {
-            // No cover: the last book's is cleared, and a load of it still on its way cancelled.
-            Picasso.get().cancelRequest(binding.imageView)
-            binding.imageView.setImageDrawable(null)
-        }
+        binding.imageView.showCover(book.image)
 
         val index = MusicPlayerRemote.position
         // position is zero-based and shown one-based, so position 0 reads as chapter 1.
