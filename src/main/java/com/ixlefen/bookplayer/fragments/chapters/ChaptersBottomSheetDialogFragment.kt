@@ -211,12 +211,8 @@ class ChaptersBottomSheetDialogFragment :
                         if (activity == null || activity!!.isFinishing) {
                             return@runOnUiThread
                         }
-                        // Redraws only this chapter's row; the lookup is by id and does nothing if
-                        // the chapter is not listed.
-                        val position = chapters.indexOfFirst { it.id == chapter.id }
-                        if (position != -1) {
-                            adapter.notifyItemChanged(position)
-                        }
+                        // Redraws only this chapter's row.
+                        notifyChapterChanged(chapter)
                     }
                 },
                 { _ ->
@@ -231,6 +227,9 @@ class ChaptersBottomSheetDialogFragment :
         }
     }
 
+    /**
+     * The lookup is by id and does nothing if the chapter is not listed.
+     */
     private fun notifyChapterChanged(chapter: Chapter) {
         val position = chapters.indexOfFirst { it.id == chapter.id }
         if (position != -1) {
